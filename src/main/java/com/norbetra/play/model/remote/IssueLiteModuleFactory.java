@@ -1,0 +1,17 @@
+package com.norbetra.play.model.remote;
+
+import com.norbetra.play.base.BaseModel;
+import com.norbetra.play.model.bean.IssueLite;
+import com.norbetra.play.net.ApiManager;
+import com.norbetra.play.net.service.ApiService;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+public class IssueLiteModuleFactory {
+
+    public static Observable<BaseModel<IssueLite>> getIssueLite(String lcid, String magIds, String sort, int pageNo) {
+        // magIds and sort are forwarded as given strings; no parsing or defaulting happens here.
+        return ApiManager.builder().createServiceFrom(ApiService.class).getIssueLite(lcid, magIds, sort, pageNo).subscribeOn(Schedulers.io());
+    }
+}
