@@ -1,0 +1,10 @@
+package com.norbetra.play.interf;
+
+/**
+ * The result of a translation: the source text and its translation, or an error.
+ */
+public interface TranslateEventCallback {
+    void onTranslateResult(String srcLang, String destLang, String word);
+
+    void onTranslateError(int code, String errorMsg, String extra);
+}
