@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.norbetra.play.global.ErConstant;
-import com.norbetra.play.stubserver.StubServer;
+import com.norbetra.stubserver.StubServer;
 import com.norbetra.play.utils.SpUtil;
 
 import org.junit.Before;

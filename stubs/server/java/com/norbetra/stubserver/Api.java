@@ -462,10 +462,12 @@ final class Api {
                 "coverPath", r.base + b.prefix() + "/001.webp"));
     }
 
-    /** TravelMeta: the contents tree, paged over its top-level headings. */
+    /** TravelMeta: the whole contents tree in one answer (the reader asks once, for page 1 of 10, and shows it all). */
     private Object catalogue(Req r, String id) {
         Catalog.Book b = book(id);
-        return page(r, b.chapters, h -> heading(h));
+        JsonArray list = new JsonArray();
+        for (Catalog.Heading h : b.chapters) list.add(heading(h));
+        return obj("pageTotal", 1, "list", list);
     }
 
     private static JsonObject heading(Catalog.Heading h) {

@@ -38,6 +38,7 @@ public final class StubServer {
     private final Catalog catalog;
     private final Users users = new Users();
     private final Api api;
+    private final Map<String, Integer> hits = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -77,6 +78,13 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** How many requests this path (without the leading "/") has had so far. */
+    public int hits(String path) {
+        synchronized (hits) {
+            return hits.getOrDefault(path, 0);
+        }
+    }
+
     /** The last SMS code issued for this number (the tests' "SMS inbox"), or null if none. */
     public String lastSmsCode(String mobile) {
         synchronized (users) {
@@ -97,6 +105,9 @@ public final class StubServer {
         String note = "";
         try {
             Api.Req r = request(ex);
+            synchronized (hits) {
+                hits.merge(r.path, 1, Integer::sum);
+            }
             String type = "application/json; charset=utf-8";
             byte[] body;
             if (r.path.startsWith("img/")) {

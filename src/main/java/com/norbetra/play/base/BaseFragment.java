@@ -22,6 +22,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     protected Context mContext;
     private P mPresenter;
     private boolean mDataFetched;
+    /** True from findView until the view is destroyed. */
+    protected boolean isViewPrepared;
 
     protected abstract P createFragmentPresenter();
 
@@ -45,6 +47,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         mPresenter = createFragmentPresenter();
         mPresenter.attachView((V) this);
         findView();
+        isViewPrepared = true;
         return mContentView;
     }
 
@@ -80,6 +83,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             mPresenter = null;
         }
         mDataFetched = false;
+        isViewPrepared = false;
         super.onDestroyView();
     }
 

@@ -98,10 +98,6 @@ public class PhotoView extends AppCompatImageView {
         return MIN_SCALE;
     }
 
-    public float getMaxScale() {
-        return MAX_SCALE;
-    }
-
     /** Sets the zoom around the view centre at once (animate is accepted, not animated). */
     public void setScale(float scale, boolean animate) {
         float clamped = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
@@ -212,10 +208,9 @@ public class PhotoView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Both see every event: a second finger cancels the tap in the gesture detector.
         mScaleDetector.onTouchEvent(event);
-        if (!mScaleDetector.isInProgress()) {
-            mGestureDetector.onTouchEvent(event);
-        }
+        mGestureDetector.onTouchEvent(event);
         return true;
     }
 
@@ -246,7 +241,7 @@ public class PhotoView extends AppCompatImageView {
     /** Pans a zoomed image; the parent (a pager) keeps the gesture once an edge is reached. */
     private boolean onPan(float distanceX, float distanceY) {
         ViewParent parent = getParent();
-        if (getScale() <= MIN_SCALE) {
+        if (mScaleDetector.isInProgress() || getScale() <= MIN_SCALE) {
             return false;
         }
         RectF before = getDisplayRect();

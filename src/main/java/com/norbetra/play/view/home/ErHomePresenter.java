@@ -66,7 +66,7 @@ class ErHomePresenter extends BasePresenter {
 
     private void submitOrder(final Purchase order) {
         if (order != null) {
-            Observable<BaseModel> orderBaseModuleObservable = PayStatusModuleFactory
+            Observable<? extends BaseModel> orderBaseModuleObservable = PayStatusModuleFactory
                     .sendPayStatus(order.getSku(), order.getPackageName(), order.getToken());
             orderBaseModuleObservable.subscribe(new DisposableObserver<BaseModel>() {
                 @Override

@@ -152,7 +152,7 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
         int dp20 = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_20);
         mTravelTypeRecycler.addItemDecoration(new EvenlyItemDecoration(dp20, dp20, spanCount));
         // Starts empty and is filled through updateData once a page arrives.
-        List<TravelBrand.ListBean> data = new LinkedList<>();
+        LinkedList<TravelBrand.ListBean> data = new LinkedList<>();
         mTravelBrandAdapter = new TravelBrandAdapter(mContext, data);
         mTravelBrandAdapter.setOnItemClickListener(new TravelBrandAdapter.OnTravelBrandClickListener() {
             @Override

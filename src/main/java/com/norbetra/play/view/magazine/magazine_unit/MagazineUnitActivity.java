@@ -276,7 +276,7 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // At the last issue a pull reloads the default issue. Otherwise it asks for the
-                // issue relative to the current one, which needs mIssueLite.
+                // issue newer than the top one, once an issue has loaded (mIssueLite).
                 if (mMagazineUnitAdapter.isLast()) {
                     mTurn = LOADING_REFRESH;
                     showToast = true;
@@ -294,8 +294,8 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
         mContentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // getIssueLiteByTurn(false) dereferences mIssueLite, so paging is refused until an
-                // issue has loaded.
+                // getIssueLiteByTurn(false) pages from the issues shown, so paging is refused until
+                // an issue has loaded.
                 if (mIssueLite != null) {
                     showToast = true;
                     mTurn = LOADING_PREVIEW;
@@ -378,12 +378,14 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
     }
 
     private void getIssueLiteByTurn(boolean useDefault) {
-        // true requests the issue id from the intent; false requests one relative to the current
-        // mIssueLite, which must be non-null.
+        // true requests the issue id from the intent; false requests one relative to the issues
+        // shown: a newer one than the top issue, an older one than the bottom issue.
         if (useDefault) {
             mMagazineUnitPresenter.getIssueLiteByTurn(mIssueId, mBrandCode, mLcid, mTurn);
         } else {
-            mMagazineUnitPresenter.getIssueLiteByTurn(mIssueLite.getIssueId(), mBrandCode, mLcid, mTurn);
+            IssueLite from = mTurn == LOADING_NEWLY ? mMagazineUnitAdapter.getLiteByPosition(0)
+                    : mMagazineUnitAdapter.getLiteByPosition(mMagazineUnitAdapter.getItemCount() - 1);
+            mMagazineUnitPresenter.getIssueLiteByTurn(from.getIssueId(), mBrandCode, mLcid, mTurn);
         }
     }
 

@@ -201,7 +201,7 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
                 mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15));
         recyclerView.addItemDecoration(mDivider);
         //初始化adapter
-        List<IssueCollect.ListBean> mIssueBeans = new LinkedList<>();
+        LinkedList<IssueCollect.ListBean> mIssueBeans = new LinkedList<>();
         mIssueLocalAdapter = new MagazineLocalAdapter(mContext, mIssueBeans, mIsCollect);
         mIssueLocalAdapter.setOnItemClickListener(new OnLocalItemClickListener<IssueCollect.ListBean>() {
             @Override

@@ -408,11 +408,17 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailView, NewsDetailP
     }
 
     @Override
-    public void onTranslateResult(String srcLang, String destLang, String word) {
-        // A result is shown only while the dialog from the latest onTranslate is still open.
-        if (mTranslationDialog != null && mTranslationDialog.isShowing()) {
-            mTranslationDialog.setTranslationText(srcLang, destLang);
-        }
+    public void onTranslateResult(final String srcLang, final String destLang, String word) {
+        // The result arrives on the network thread, so the dialog is updated on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // A result is shown only while the dialog from the latest onTranslate is still open.
+                if (mTranslationDialog != null && mTranslationDialog.isShowing()) {
+                    mTranslationDialog.setTranslationText(srcLang, destLang);
+                }
+            }
+        });
     }
 
     @Override
@@ -439,16 +445,22 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailView, NewsDetailP
     }
 
     @Override
-    public void onTranslate(String content) {
+    public void onTranslate(final String content) {
         Log.d("Translator", "onTranslate: content >>> " + content);
-        // Each call creates a new dialog. It first shows the source text, and onTranslateResult
-        // fills in the translation.
-        mTranslationDialog = new TranslationDialog(mContext);
-        mTranslationDialog.setTranslationText(content, "");
-        if (!mTranslationDialog.isShowing()) {
-            mTranslationDialog.show();
-        }
-        mDetailPresenter.translateText(content, this);
+        // Called from the page's script thread; the dialog is built and shown on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Each call creates a new dialog. It first shows the source text, and
+                // onTranslateResult fills in the translation.
+                mTranslationDialog = new TranslationDialog(mContext);
+                mTranslationDialog.setTranslationText(content, "");
+                if (!mTranslationDialog.isShowing()) {
+                    mTranslationDialog.show();
+                }
+                mDetailPresenter.translateText(content, NewsDetailActivity.this);
+            }
+        });
     }
 
     @Override

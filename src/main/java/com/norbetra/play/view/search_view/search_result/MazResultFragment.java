@@ -99,6 +99,9 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
             mIssueLocalAdapter.setPatternKeyword(mKeyword);
             // Old results are cleared before the new keyword's request goes out.
             mIssueLocalAdapter.clear();
+            // a new keyword always starts again from the first page
+            isLoadMore = false;
+            mPageIndex = 1;
             mResultPresenter.searchMazByKeyword(mKeyword, "", mPageIndex);
         }
     }
@@ -139,7 +142,7 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
                 mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15));
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        List<IssueCollect.ListBean> issues = new LinkedList<>();
+        LinkedList<IssueCollect.ListBean> issues = new LinkedList<>();
 
         mIssueLocalAdapter = new MagazineLocalAdapter(mContext, issues, false);
         mIssueLocalAdapter.setOnItemClickListener(new OnLocalItemClickListener<IssueCollect.ListBean>() {

@@ -1,4 +1,4 @@
-package com.norbetra.play.transform;
+package com.norbetra.play.utils.transform;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * Crops an image to a circle (the user's avatar).
  */
 public class GlideCircleTransform extends BitmapTransformation {
-    private static final String ID = "com.norbetra.play.transform.GlideCircleTransform";
+    private static final String ID = "com.norbetra.play.utils.transform.GlideCircleTransform";
 
     public GlideCircleTransform(Context context) {
     }
