@@ -66,7 +66,8 @@ final class Pages {
 
     /** News HTML (NewsUnit.htmlContext): title, source line, paragraphs and at least two server images. */
     static String article(Catalog cat, Catalog.News n, String base) {
-        StringBuilder b = new StringBuilder("<h2>").append(esc(n.title)).append("</h2><p class=\"meta\">")
+        // "article-info" is the source line the app measures to fade its title bar in (JsToNative.getScaleTop).
+        StringBuilder b = new StringBuilder("<h2>").append(esc(n.title)).append("</h2><p class=\"meta article-info\">")
                 .append(esc(n.source)).append("　").append(date(n.pubDate)).append("</p>");
         int k = 0;
         for (String para : cat.newsParagraphs(n)) {

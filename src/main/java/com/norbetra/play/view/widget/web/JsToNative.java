@@ -38,7 +38,7 @@ public class JsToNative {
                 "let images = document.getElementsByTagName('img');" +
                 "let imgLen = images.length;" +
                 "let imgArr = new Array();" +
-                "for(let i = 1;i<imgLen;i++){" +
+                "for(let i = 0;i<imgLen;i++){" +
                 "imgArr[i] = images[i].src;" +
                 "images[i].onclick = function(){" +
                 "window.JsToNative.checkImageDetail(imgArr, i);" +    //每个图片的点击事件
