@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
 public class ClassicsFooter extends RelativeLayout implements RefreshFooter {
 
-    private static final String TEXT_LOADING = "Loading…";
+    private static final String TEXT_LOADING = "Loading...";
     private static final String TEXT_NOTHING = "No more data";
 
     private final TextView mTitleText;

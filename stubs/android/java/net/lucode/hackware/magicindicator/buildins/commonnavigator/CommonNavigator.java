@@ -125,9 +125,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             boolean leftToRight = mLastScroll <= scroll;
             mLastScroll = scroll;
             if (positionOffset == 0f) {
-                if (position != mSelectedIndex) {
-                    onPageSelected(position);
-                }
+                onPageSelected(position);
             } else {
                 mTitleViews.get(position).onLeave(position, count, positionOffset, leftToRight);
                 if (position + 1 < count) {
@@ -140,7 +138,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    /** Title index gets onSelected, the others onDeselected; the indicator moves there. */
+    /**
+     * Title index gets onSelected and a full onEnter, the others onDeselected and a full onLeave,
+     * so transition titles settle too; the indicator moves there.
+     */
     @Override
     public void onPageSelected(int position) {
         int count = mTitleViews.size();
@@ -149,10 +150,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         mSelectedIndex = position;
         for (int i = 0; i < count; i++) {
+            IPagerTitleView title = mTitleViews.get(i);
             if (i == position) {
-                mTitleViews.get(i).onSelected(i, count);
+                title.onSelected(i, count);
+                title.onEnter(i, count, 1f, true);
             } else {
-                mTitleViews.get(i).onDeselected(i, count);
+                title.onDeselected(i, count);
+                title.onLeave(i, count, 1f, true);
             }
         }
         if (mIndicator != null) {
