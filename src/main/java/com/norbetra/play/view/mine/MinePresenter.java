@@ -50,6 +50,7 @@ class MinePresenter extends BasePresenter<MineView> {
 
             @Override
             public void onFailure(String errorMsg, int code) {
+                mView.hideLoading();
                 mView.showToast(R.string.expressreader_logout_failed);
             }
         });
