@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's log lines.
  */
 public class LogUtils {
-    private static final String TAG = "ExpressReader";
+    private static final String TAG = "Reader";
 
     public static void d(String tag, String msg) {
         Log.d(tag, msg);

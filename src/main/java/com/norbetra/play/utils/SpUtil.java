@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The app's settings, in one SharedPreferences file.
  */
 public class SpUtil {
-    private static final String NAME = "expressreader_settings";
+    private static final String NAME = "app_settings";
     private static final String EXPIRE_KEY = "showExpireNotification";
 
     private static SharedPreferences sp(Context context) {

@@ -119,7 +119,7 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void storedReceiptIsSentAtStartAndKeptWhenRefused() throws Exception {
-        UserBean login = UserBeanModuleFactory.emailLogin("buyer@example.com", "secret1", "", 0).blockingFirst().getData();
+        UserBean login = UserBeanModuleFactory.emailLogin("receipts@example.com", "secret1", "", 0).blockingFirst().getData();
         UserManger.builder().setUserInfo(login.getUserData());
         Purchase purchase = new Purchase();
         purchase.setOrderId("GPA.0000-1111-2222-33333");

@@ -101,6 +101,8 @@ public class MineTest extends ServerTest {
     @Test
     public void vipRowLogsInFirstThenContinuesToTheVipCentre() {
         ErHomeActivity home = openMineTab();
+        // a user info request of an earlier test may still store its user: start logged out
+        UserManger.builder().logout();
         home.findViewById(R.id.fl_vip_center).performClick();
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
