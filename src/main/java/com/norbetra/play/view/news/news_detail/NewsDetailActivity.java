@@ -408,17 +408,11 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailView, NewsDetailP
     }
 
     @Override
-    public void onTranslateResult(final String srcLang, final String destLang, String word) {
-        // The result arrives on the network thread, so the dialog is updated on the UI thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // A result is shown only while the dialog from the latest onTranslate is still open.
-                if (mTranslationDialog != null && mTranslationDialog.isShowing()) {
-                    mTranslationDialog.setTranslationText(srcLang, destLang);
-                }
-            }
-        });
+    public void onTranslateResult(String srcLang, String destLang, String word) {
+        // A result is shown only while the dialog from the latest onTranslate is still open.
+        if (mTranslationDialog != null && mTranslationDialog.isShowing()) {
+            mTranslationDialog.setTranslationText(srcLang, destLang);
+        }
     }
 
     @Override
