@@ -21,9 +21,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Makes the Retrofit services against ErConstant.HOST, read each time so that a host switch takes effect.
  */
 public class ApiManager {
-    private static final int ERROR_CODE_DATA_EMPTY = 402001;
-    private static final int ERROR_CODE_TOKEN_EXPIRE = 100002;
-
     private final OkHttpClient mClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
@@ -61,7 +58,7 @@ public class ApiManager {
     }
 
     /**
-     * Raises ApiException for the errCodes that BaseObserver handles as errors: token expired and no data.
+     * Raises ApiException for every non-zero errCode, so that BaseObserver hands each refusal to onFailure.
      */
     private static class ErrorCodeConverterFactory extends Converter.Factory {
         @Override
@@ -73,7 +70,7 @@ public class ApiManager {
                     Object body = next.convert(value);
                     if (body instanceof BaseModel) {
                         int code = ((BaseModel<?>) body).getErrCode();
-                        if (code == ERROR_CODE_TOKEN_EXPIRE || code == ERROR_CODE_DATA_EMPTY) {
+                        if (code != 0) {
                             throw new ApiException(code, ((BaseModel<?>) body).getErrMsg());
                         }
                     }

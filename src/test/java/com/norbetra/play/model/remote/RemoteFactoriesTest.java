@@ -3,12 +3,13 @@ package com.norbetra.play.model.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.norbetra.play.ServerTest;
-import com.norbetra.play.base.BaseModel;
 import com.norbetra.play.model.bean.HotSpot;
 import com.norbetra.play.model.local.UserManger;
+import com.norbetra.play.net.ApiException;
 
 import org.junit.Test;
 
@@ -53,8 +54,9 @@ public class RemoteFactoriesTest extends ServerTest {
     @Test
     public void receiptIsRefusedAndTheLevelStays() {
         UserBeanModuleFactory.emailLogin("buyer@example.com", "secret2", "", 2).blockingFirst();
-        BaseModel<?> answer = PayStatusModuleFactory.sendPayStatus("vip.monthly", "com.norbetra.play", "token-1").blockingFirst();
-        assertNotEquals(0, answer.getErrCode());
+        ApiException refused = assertThrows(ApiException.class,
+                () -> PayStatusModuleFactory.sendPayStatus("vip.monthly", "com.norbetra.play", "token-1").blockingFirst());
+        assertNotEquals(0, refused.getErrorCode());
         UserBeanModuleFactory.getUserInfo().blockingFirst();
         assertEquals(0, UserManger.builder().getLevel());
     }

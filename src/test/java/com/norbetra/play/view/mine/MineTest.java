@@ -56,6 +56,7 @@ public class MineTest extends ServerTest {
     public void headerOpensLoginWhenLoggedOutAndShowsTheUserWhenLoggedIn() {
         ErHomeActivity home = openMineTab();
         assertEquals(home.getString(R.string.expressreader_user_login_register), text(home, R.id.tv_mine_user_name));
+        assertNameBelowTheHeaderPadding(home);
         home.findViewById(R.id.rl_mine_user_info).performClick();
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -66,8 +67,21 @@ public class MineTest extends ServerTest {
         assertEquals("Hi, mine.header", text(home, R.id.tv_mine_user_name));
         assertEquals(home.getString(R.string.expressreader_normal_user), text(home, R.id.tv_mine_user_type));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_mine_user_avatar).getVisibility());
+        assertNameBelowTheHeaderPadding(home);
         home.findViewById(R.id.rl_mine_user_info).performClick();
         assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    /** The header's top padding holds the status bar: the name block must not run up into it. */
+    private static void assertNameBelowTheHeaderPadding(ErHomeActivity home) {
+        View header = home.findViewById(R.id.rl_mine_user_info);
+        View nameBlock = (View) home.findViewById(R.id.tv_mine_user_name).getParent();
+        int top = 0;
+        for (View v = nameBlock; v != header; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        assertTrue(top >= header.getPaddingTop());
+        assertTrue(top + nameBlock.getHeight() <= header.getHeight() - header.getPaddingBottom());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norbetra.play.view.mine.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,16 @@ public class LoginActivityTest extends ServerTest {
         waitFor(login::isFinishing);
         assertEquals(1001, shadowOf(login).getResultCode());
         assertFalse(UserManger.builder().getToken().isEmpty());
+
+        // a refused login shows the server's message, keeps the screen open and stores no user
+        LoginActivity again = open();
+        again.findViewById(R.id.tv_login_email).performClick();
+        type(again, R.id.et_login_account, "mail.reader@example.com");
+        type(again, R.id.et_login_code, "wrong-pass");
+        again.findViewById(R.id.btn_login_phone).performClick();
+        waitFor(() -> "電子郵件或密碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertNull(UserManger.builder().getUserInfo());
     }
 
     @Test
