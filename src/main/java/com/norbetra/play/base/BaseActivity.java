@@ -251,6 +251,10 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
             mPresenter.detachView();
             mPresenter = null;
         }
+        // A loading dialog still showing (hideLoading skips a finishing activity) goes with it.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

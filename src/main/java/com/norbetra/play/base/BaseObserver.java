@@ -63,7 +63,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             || e instanceof SSLException) {
             handleExceptions("連接異常，請稍後再試", ERROR_CODE_CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {
-            handleExceptions("服務開小差，請稍後再試", ERROR_CODE_PARSE_ERROR);
+            handleExceptions("網絡鏈接超時，請檢查網絡設置", ERROR_CODE_CONNECT_TIMEOUT);
         } else if (e instanceof JsonParseException
             || e instanceof JSONException
             || e instanceof ParseException) {

@@ -26,6 +26,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -250,12 +251,12 @@ public interface ApiService {
     @POST("api/v2/mine/tour/pos/add/{bookId}")
     Observable<BaseModel> submitTravelLastPageNo(@Path("bookId") String bookId, @Query("pageNo") int pageNo);
 
-    @Headers({"Authorization:Bearer;"
-            +"Content-Type:application/ssml+xml;"
-            + "X-Microsoft-OutputFormat:audio-16khz-64kbitrate-mono-mp3;"
-            + "User-Agent:ExpressReader"}
+    @Headers({"Authorization:Bearer",
+            "Content-Type:application/ssml+xml",
+            "X-Microsoft-OutputFormat:audio-16khz-64kbitrate-mono-mp3",
+            "User-Agent:ExpressReader"}
     )
     @POST("/cognitiveservices/v2")
-    Observable getAccessToken(@Query("fetchUri")String authUrl, @Query("subscriptionKey") String apiKey);
+    Observable<ResponseBody> getAccessToken(@Query("fetchUri")String authUrl, @Query("subscriptionKey") String apiKey);
 
 }

@@ -38,12 +38,13 @@ public class LoadingDialog extends Dialog {
     }
 
     public void setMessage(String msg) {
-        // An empty message hides the text view. A later non-empty message sets the text but does
-        // not make the view visible again.
+        // An empty message hides the text view. A later non-empty message sets the text and shows
+        // the view again.
         if (TextUtils.isEmpty(msg)) {
             mTvLoadingMessage.setVisibility(View.GONE);
         } else {
             mTvLoadingMessage.setText(msg);
+            mTvLoadingMessage.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -260,8 +260,9 @@ public class ErSplashActivity extends AppCompatActivity {
      */
     private void checkAppVersionUpdate() {
         // Results are moved to the main thread before map. A null from getData is rejected by
-        // RxJava 2 and arrives at onError, which still opens home.
-        AppVersionModuleFactory.checkAppVersion()
+        // RxJava 2 and arrives at onError, which still opens home. The check is kept in the same
+        // field as the timer, so onDestroy also cancels a check still pending.
+        mPendingDisposable = AppVersionModuleFactory.checkAppVersion()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseModel<AppVersion>, AppVersion>() {
                     @Override
@@ -269,7 +270,7 @@ public class ErSplashActivity extends AppCompatActivity {
                         return appVersionBaseModel.getData();
                     }
                 })
-                .subscribe(new DisposableObserver<AppVersion>() {
+                .subscribeWith(new DisposableObserver<AppVersion>() {
                     @Override
                     public void onNext(AppVersion appVersion) {
                         if (appVersion != null) {
@@ -323,7 +324,7 @@ public class ErSplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending jump to home that has not fired yet.
+        // Cancels a pending version check or jump to home that has not fired yet.
         if (mPendingDisposable != null) mPendingDisposable.dispose();
         if (mPermissionManager != null) {
             mPermissionManager.onDestroy();

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.AppVersion;
 import com.norbetra.play.utils.SpUtil;
 import com.norbetra.play.view.dialog.PrivacyDialog;
@@ -32,8 +33,13 @@ import com.norbetra.play.view.news.NewsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * J1 start (permission, consent, version check, home with four tabs) and J2 refused permission.
@@ -74,6 +80,27 @@ public class SplashTest extends ServerTest {
         ErSplashActivity again = Robolectric.buildActivity(ErSplashActivity.class).setup().get();
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(ErHomeActivity.class.getName(), waitForStart(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheVersionCheckOpensNoHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        SpUtil.setBoolean(ErApplication.getAppContext(), "privacy", true);
+        SpUtil.setString(ErApplication.getAppContext(), "version_name", "1.0.0");
+        ErSplashActivity splash;
+        try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            host.setSoTimeout(10000);
+            ErConstant.HOST = "http://127.0.0.1:" + host.getLocalPort() + "/";
+            ActivityController<ErSplashActivity> controller = Robolectric.buildActivity(ErSplashActivity.class).setup();
+            splash = controller.get();
+            Socket check = host.accept(); // the version check waits for its answer
+            controller.pause().stop().destroy();
+            check.close(); // the check now fails, which would open home
+        }
+        ErConstant.HOST = server.baseUrl();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
