@@ -184,18 +184,23 @@ public class TravelBrandAdapter extends RecyclerView.Adapter {
             if (bean != null) {
                 //设置磨片的封面
                 String coverPath = bean.getCoverPath();
-                // With an empty cover path or name, the view keeps what its previous binding
-                // showed.
+                // With an empty cover path or name, the placeholder and an empty name replace what
+                // the recycled view showed before.
                 if (!TextUtils.isEmpty(coverPath)) {
                     GlideApp.with(mContext).load(coverPath).error(R.drawable.expressreader_placeholder_port)
                             .placeholder(R.drawable.expressreader_placeholder_port)
                             .transform(mCropTransformation)
                             .into(travelViewHolder.ivTravelViewCover);
+                } else {
+                    GlideApp.with(mContext).clear(travelViewHolder.ivTravelViewCover);
+                    travelViewHolder.ivTravelViewCover.setImageResource(R.drawable.expressreader_placeholder_port);
                 }
                 //设置磨片的名称
                 String bookName = bean.getBookName();
                 if (!TextUtils.isEmpty(bookName)) {
                     travelViewHolder.tvTravelName.setText(bookName);
+                } else {
+                    travelViewHolder.tvTravelName.setText("");
                 }
                 //设置item点击事件
                 travelViewHolder.flTravelBrand.setOnClickListener(new View.OnClickListener() {
@@ -258,6 +263,10 @@ public class TravelBrandAdapter extends RecyclerView.Adapter {
                     break;
                 case 1:
                     mListBeans.addAll(beanList);
+                    // The state page row, shown while the list was empty, gives way to the items.
+                    if (mListBeans.size() == beanList.size()) {
+                        notifyItemRemoved(0);
+                    }
                     // The insert starts at the old size. For example, 30 rows plus 30 new rows
                     // inserts 30 rows at index 30.
                     notifyItemRangeInserted(mListBeans.size() - beanList.size(),

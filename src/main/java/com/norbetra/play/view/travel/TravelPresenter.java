@@ -29,7 +29,7 @@ public class TravelPresenter extends BasePresenter<TravelView> {
      */
     void getTravelBrandByLCID(String lcId, int page) {
         // Each request asks for 30 items of the given page.
-        addDisposable(TravelBrandModuleFactory.getTravelBrandByLCID("5124", page, 30),
+        addDisposable(TravelBrandModuleFactory.getTravelBrandByLCID(lcId, page, 30),
                 new BaseObserver<BaseModel<TravelBrand>>(mView) {
 
                     @Override

@@ -36,7 +36,7 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
     private String lcid;
     /**
      * Page numbers start at 1; refresh resets to 1 and load-more increments before the request is
-     * sent.
+     * sent, and steps back if that request fails.
      */
     private int mPageIndex = 1;
     /**
@@ -207,6 +207,8 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
             mTravelBrandAdapter.setLoadingType(0);
         }
         if (mType == 1) {
+            // The failed page is asked for again on the next load-more.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         } else {
             mSmartRefreshLayout.finishRefresh(false);

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
+import com.norbetra.play.model.bean.TravelBrand;
 import com.norbetra.play.model.bean.AppVersion;
 import com.norbetra.play.model.local.UserManger;
 import com.norbetra.play.model.remote.UserBeanModuleFactory;
@@ -22,12 +24,15 @@ import com.norbetra.play.view.home.ErHomeActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.norbetra.play.view.travel.travel_meta.TravelMetaActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /**
  * Travel books from the home screen's Travel tab (J21), a book's detail and entries (J22), and the VIP gate's
@@ -57,6 +62,40 @@ public class TravelTest extends ServerTest {
     }
 
     @Test
+    public void travelTabRetriesAFailedLoadMoreOnTheSamePage() {
+        ErHomeActivity home = openTravelTab();
+        RecyclerView grid = home.findViewById(R.id.rv_fragment_travel);
+        loadMoreFailingOnce(home.findViewById(R.id.srl_travel_list));
+        waitFor(() -> grid.getAdapter().getItemCount() == 36);
+    }
+
+    @Test
+    public void travelTabLoadMoreAfterAFailedFirstPageReplacesTheStatePage() {
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        ErHomeActivity home = Robolectric.buildActivity(ErHomeActivity.class, new Intent(ErApplication.getAppContext(),
+                ErHomeActivity.class).putExtra("appVersion", new AppVersion())).setup().get();
+        home.findViewById(R.id.tv_tab_travel).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        ErConstant.HOST = server.baseUrl();
+        RecyclerView grid = home.findViewById(R.id.rv_fragment_travel);
+        assertTrue(((SmartRefreshLayout) home.findViewById(R.id.srl_travel_list)).autoLoadMore());
+        waitFor(() -> grid.getAdapter().getItemCount() == 6 && grid.getChildCount() > 1);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).findViewById(R.id.tv_travel_view_name) != null);
+        }
+    }
+
+    @Test
+    public void travelTabRowClearsTheNameOfTheBookItShowedBefore() {
+        ErHomeActivity home = openTravelTab();
+        RecyclerView grid = home.findViewById(R.id.rv_fragment_travel);
+        TextView name = grid.getChildAt(0).findViewById(R.id.tv_travel_view_name);
+        ((TravelBrandAdapter) grid.getAdapter()).updateData(Collections.singletonList(new TravelBrand.ListBean()), 0);
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals("", name.getText().toString());
+    }
+
+    @Test
     public void bookDetailListsEntriesAndLoadsMore() {
         TravelMetaActivity detail = openFirstBook(openTravelTab());
         assertEquals("澳門自由行", ((TextView) detail.findViewById(R.id.tv_travel_meta_title)).getText().toString());
@@ -68,6 +107,14 @@ public class TravelTest extends ServerTest {
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 36);
         assertTrue(refresh.isNoMoreData());
+    }
+
+    @Test
+    public void bookDetailRetriesAFailedLoadMoreOnTheSamePage() {
+        TravelMetaActivity detail = openFirstBook(openTravelTab());
+        RecyclerView list = detail.findViewById(R.id.rv_travel_meta);
+        loadMoreFailingOnce(detail.findViewById(R.id.srl_travel_meta));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 36);
     }
 
     @Test
@@ -86,6 +133,15 @@ public class TravelTest extends ServerTest {
         ShadowActivity.IntentForResult billing = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(BillingServiceActivity.class.getName(), billing.intent.getComponent().getClassName());
         assertEquals("5001", billing.intent.getStringExtra("BrandCode"));
+    }
+
+    /** A load-more that fails on a closed port, then a second one with the server back. */
+    private static void loadMoreFailingOnce(SmartRefreshLayout refresh) {
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        ErConstant.HOST = server.baseUrl();
+        assertTrue(refresh.autoLoadMore());
     }
 
     /** Home as the splash opens it, switched to the Travel tab, with its first page of books shown. */

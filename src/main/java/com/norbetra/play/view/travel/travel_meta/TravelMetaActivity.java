@@ -185,6 +185,8 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
     public void onReqError(int reqCode, int reqId) {
         super.onReqError(reqCode, reqId);
         if (isLoadMore) {
+            // The failed page is asked for again on the next load-more.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         } else {
             mSmartRefreshLayout.finishRefresh(false);

@@ -185,7 +185,7 @@ public class TravelMetaAdapter extends RecyclerView.Adapter {
         if (data != null) {
             if (isLoadMore) {
                 mMetaDataList.addAll(data);
-                notifyItemRangeInserted(getItemCount(), data.size());
+                notifyItemRangeInserted(getItemCount() - data.size(), data.size());
             } else {
                 // Refresh mutates the list passed to the constructor in place, so that list must
                 // be non-null and mutable.

@@ -208,7 +208,7 @@ public class TravelPreviewAdapter extends RecyclerView.Adapter<TravelPreviewAdap
         if (snapPosition == 0) {
             this.notifyItemRangeChanged(1, 3);
         } else {
-            if (snapPosition > 0 && snapPosition < this.mTotalPage) {
+            if (snapPosition > 0 && snapPosition < this.getItemCount()) {
                 this.notifyItemChanged(snapPosition - 1);
                 this.notifyItemChanged(snapPosition + 1);
                 this.notifyItemChanged(snapPosition + 2);

@@ -7,7 +7,6 @@ import com.norbetra.play.base.BasePresenter;
 import com.norbetra.play.model.bean.TravelMeta;
 import com.norbetra.play.model.remote.TravelPreviewFactory;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -28,7 +27,8 @@ class TravelPreviewPresenter extends BasePresenter<TravelPreview> {
     }
 
     void getTravelMeta(int page, String classname, int overseashot, String tags) {
-        TravelPreviewFactory.getTravelMeta(page, classname, overseashot, tags)
+        // Held by the presenter, so leaving the screen disposes it.
+        addDisposable(TravelPreviewFactory.getTravelMeta(page, classname, overseashot, tags)
                 .map(new Function<BaseModel<TravelMeta>, List<TravelMeta.ListBean>>() {
                     @Override
                     public List<TravelMeta.ListBean> apply(BaseModel<TravelMeta> travelMetaBaseModel) {
@@ -54,9 +54,8 @@ class TravelPreviewPresenter extends BasePresenter<TravelPreview> {
                             return listBeans;
                         }
                     }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<TravelMeta.ListBean>>() {
+                }),
+                new DisposableObserver<List<TravelMeta.ListBean>>() {
 
                     @Override
                     public void onNext(List<TravelMeta.ListBean> listBeans) {
