@@ -7,6 +7,7 @@ import com.norbetra.play.base.BasePresenter;
 import com.norbetra.play.model.bean.TravelMeta;
 import com.norbetra.play.model.remote.TravelPreviewFactory;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -54,7 +55,8 @@ class TravelPreviewPresenter extends BasePresenter<TravelPreview> {
                             return listBeans;
                         }
                     }
-                }),
+                })
+                .observeOn(AndroidSchedulers.mainThread()),
                 new DisposableObserver<List<TravelMeta.ListBean>>() {
 
                     @Override
