@@ -114,6 +114,10 @@ public class MagazineBrandAdapter extends RecyclerView.Adapter {
                 layoutParams.height = mCoverHeight;
                 viewHolder.rlMagazineBrand.setLayoutParams(layoutParams);
                 List<Magazine.ListBean.LastIssueBean> lastIssue = magazine.getLastIssue();
+                // A recycled card drops the date and cover of the magazine it showed before.
+                viewHolder.tvMagazinePublishDate.setText("");
+                GlideApp.with(mContext).clear(viewHolder.ivMagazineViewCover);
+                viewHolder.ivMagazineViewCover.setImageResource(R.drawable.expressreader_placeholder_port);
                 // Only the first entry of getLastIssue supplies the date and the cover.
                 if (lastIssue != null && lastIssue.size() != 0) {
                     Magazine.ListBean.LastIssueBean magazineInfo = lastIssue.get(0);
@@ -135,6 +139,8 @@ public class MagazineBrandAdapter extends RecyclerView.Adapter {
                 String magzName = magazine.getMagzName();
                 if (!TextUtils.isEmpty(magzName)) {
                     viewHolder.tvMagazineName.setText(magzName);
+                } else {
+                    viewHolder.tvMagazineName.setText("");
                 }
                 // Each listener captures this bind's bean, and rebinding the holder replaces it.
                 viewHolder.rlMagazineBrand.setOnClickListener(new View.OnClickListener() {

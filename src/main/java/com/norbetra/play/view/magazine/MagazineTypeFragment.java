@@ -220,6 +220,8 @@ public class MagazineTypeFragment extends BaseFragment implements MagazineView {
             mMagazineBrandAdapter.setLoadingType(0);
         }
         if(mType == 1){
+            // The failed page is asked for again by the next load-more.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         }else{
             mSmartRefreshLayout.finishRefresh(false);

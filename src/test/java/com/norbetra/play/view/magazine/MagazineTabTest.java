@@ -14,12 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.local.UserManger;
 import com.norbetra.play.model.remote.UserBeanModuleFactory;
 import com.norbetra.play.utils.SpUtil;
 import com.norbetra.play.view.home.ErHomeActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -104,5 +106,20 @@ public class MagazineTabTest extends ServerTest {
         waitFor(() -> tw.findViewHolderForAdapterPosition(0) != null && second.equals(name(tw, 0)));
         tw.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_magazine_view_top).performClick();
         waitFor(() -> tw.findViewHolderForAdapterPosition(1) != null && second.equals(name(tw, 1)));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        SpUtil.setInt(ErApplication.getAppContext(), "magazine_selected_position", 0);
+        ErHomeActivity home = Robolectric.buildActivity(ErHomeActivity.class).setup().get();
+        RecyclerView tw = brands(magazineTab(home), 0);
+        waitFor(() -> tw.getAdapter().getItemCount() == 30);
+        SmartRefreshLayout srl = (SmartRefreshLayout) tw.getParent();
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> srl.getState() == RefreshState.None);
+        ErConstant.HOST = server.baseUrl();
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> tw.getAdapter().getItemCount() == 40);
     }
 }

@@ -392,10 +392,11 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
                 // Sharing waits until the issue has loaded, since the title, the image and the URL
                 // prefix all come from it.
                 if (mIssueUnit == null) return;
+                List<String> thumbImgs = mIssueUnit.getThumbImage();
                 new MobShare.Builder()
                         .setTitle(mIssueUnit.getTitle())
                         .setContent(mIssueUnit.getTitle())
-                        .setImageUrl(mIssueUnit.getThumbImage().get(0))
+                        .setImageUrl(thumbImgs == null || thumbImgs.size() == 0 ? "" : thumbImgs.get(0))
                         .setUrl(ErConstant.getMazShareUrl(mMnId, mIssueUnit.getSharePrefix(), mLcid))
                         .setOneKeyShareCallback(this)
                         .build()
@@ -506,9 +507,12 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
             mMazPageRecyclerView.setLayoutParams(lp);
 
             // The WebP list is used whenever it is non-null, even if it is empty. Otherwise the
-            // plain page list is used.
+            // plain page list is used, and an empty list when there is neither.
             mPages = unit.getPagesWebp() == null ?
                     unit.getPages() : unit.getPagesWebp();
+            if (mPages == null) {
+                mPages = new ArrayList<>();
+            }
             mMazPagesAdapter.updateData(mPages);
 
             mTurnType = unit.getTurnType();

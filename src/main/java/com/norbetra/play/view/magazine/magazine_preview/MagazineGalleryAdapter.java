@@ -153,7 +153,7 @@ public class MagazineGalleryAdapter extends RecyclerView.Adapter<MagazineGallery
                 roundedImageView.setBorderWidth(CHECKED_BORDER);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
                 lp.height = mContext.getResources().getDimensionPixelOffset(CHECKED_HEIGHT);
-                lp.width = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_106);
+                lp.width = mContext.getResources().getDimensionPixelOffset(CHECKED_WIDTH);
                 lp.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
                 roundedImageView.setLayoutParams(lp);
 

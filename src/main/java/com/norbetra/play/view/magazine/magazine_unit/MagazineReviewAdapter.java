@@ -103,6 +103,8 @@ public class MagazineReviewAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(issueNo)) {
                         normal.tvMagazineIssueNo.setText(String.format("%s期", issueNo));
                         normal.tvMagazineIssueNo.setTypeface(typeface);
+                    } else {
+                        normal.tvMagazineIssueNo.setText("");
                     }
                     normal.llMagazineReviewRoot.setOnClickListener(new View.OnClickListener() {
                         @Override

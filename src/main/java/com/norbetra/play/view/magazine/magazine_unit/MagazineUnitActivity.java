@@ -171,7 +171,8 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
                 // isLoadMore tells getReviewList and onReqError which drawer indicator to finish,
                 // and whether updateData appends or replaces.
                 isLoadMore = true;
-                // The page is advanced before the request. getMagazineReview resets it to 1.
+                // The page is advanced before the request and stepped back if it fails.
+                // getMagazineReview resets it to 1.
                 mPageIndex++;
                 mMagazineUnitPresenter.getMagazineReview(mBrandCode, mLcid, mPageIndex);
             }
@@ -454,6 +455,10 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
     public void getReviewList(MagazineReview review) {
         if (isLoadMore) {
             mDrawerRefreshLayout.finishLoadMore(review != null);
+            // A page that brought nothing is asked for again by the next load-more.
+            if (review == null) {
+                mPageIndex--;
+            }
         } else {
             mDrawerRefreshLayout.finishRefresh(review != null);
         }
@@ -514,6 +519,7 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
             // way as in getReviewList.
             case 1002:
                 if (isLoadMore) {
+                    mPageIndex--;
                     mDrawerRefreshLayout.finishLoadMore(false);
                 } else {
                     mDrawerRefreshLayout.finishRefresh(false);

@@ -140,9 +140,11 @@ public class MagazineUnitAdapter extends RecyclerView.Adapter {
             String issueNo = issueLite.getIssueNo();
             if (!TextUtils.isEmpty(mgName)) {
                 // E.g. mgName "ABC" and issueNo "12" give "ABC  12期", with two spaces. When mgName
-                // is empty, the name and typeface are left untouched.
+                // is empty, the name is cleared and the typeface left untouched.
                 issueHolder.mTvIssueName.setText(String.format("%s期", mgName + "  " + issueNo));
                 issueHolder.mTvIssueName.setTypeface(mTypeface);
+            } else {
+                issueHolder.mTvIssueName.setText("");
             }
             long pubDate = (long) issueLite.getPubDate();
             issueHolder.mTvIssuePublishDate.setText(TimeUtils.getFormatTimeYY(pubDate));
@@ -155,12 +157,12 @@ public class MagazineUnitAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < pageList.size(); i++) {
                     IssueLite.PageListBean pageListBean = pageList.get(i);
                     // The page list from the model is reordered in place: the first page with
-                    // uType 2 is removed and put back at index 2. Once it is there, later binds
-                    // find it at index 2 and reinsert it at the same spot, so rebinding does not
-                    // move it again.
+                    // uType 2 is removed and put back at index 2 (at the end of a shorter list).
+                    // Once it is there, later binds find it at that index and reinsert it at the
+                    // same spot, so rebinding does not move it again.
                     if (pageListBean != null && pageListBean.getUType() == 2) {
                         pageList.remove(i);
-                        pageList.add(2, pageListBean);
+                        pageList.add(Math.min(2, pageList.size()), pageListBean);
                         break;
                     }
                 }
@@ -277,11 +279,20 @@ public class MagazineUnitAdapter extends RecyclerView.Adapter {
                 break;
             case 1:     // 加载更多
                 mIssueLites.addLast(issueLite);
-                notifyItemRangeChanged(getItemCount(), 1);      // RecyclerView的刷新
+                // The first item replaces the state row; later ones are inserted.
+                if (mIssueLites.size() == 1) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemInserted(mIssueLites.size() - 1);      // RecyclerView的刷新
+                }
                 break;
             case 2:      // 刷新
                 mIssueLites.addFirst(issueLite);
-                notifyItemInserted(0);
+                if (mIssueLites.size() == 1) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemInserted(0);
+                }
                 break;
         }
     }

@@ -58,6 +58,8 @@ public class MagazineUnitTypeAdapter extends RecyclerView.Adapter<MagazineUnitTy
         String title = normalIssue.getTitle();      // 标题
         if (!TextUtils.isEmpty(title)) {
             normalHolder.mTvIssueTitle.setText(title);      // 标题
+        } else {
+            normalHolder.mTvIssueTitle.setText("");
         }
         // Members never see the free tag. For other users, positions 0 and 1 are tagged free.
         if (UserManger.builder().getLevel() == 1) {         // 会员
@@ -93,13 +95,16 @@ public class MagazineUnitTypeAdapter extends RecyclerView.Adapter<MagazineUnitTy
         normalHolder.mTvIssueTitle.setLayoutParams(titleParams);
 
         List<String> thumbWebImg = normalIssue.getThumbWebpImg();
-        // Only the first thumbnail is loaded. With no thumbnails, the image view is not touched.
+        // Only the first thumbnail is loaded. With no thumbnails, the placeholder is shown.
         if (thumbWebImg != null && thumbWebImg.size() != 0) {
             GlideApp.with(mContext)
                     .load(thumbWebImg.get(0))
                     .error(R.drawable.expressreader_placeholder_magazine_cover)
                     .placeholder(R.drawable.expressreader_placeholder_magazine_cover)
                     .into(normalHolder.mIvIssueNormalCover);
+        } else {
+            GlideApp.with(mContext).clear(normalHolder.mIvIssueNormalCover);
+            normalHolder.mIvIssueNormalCover.setImageResource(R.drawable.expressreader_placeholder_magazine_cover);
         }
         normalHolder.mFlMagazineUnit.setOnClickListener(new View.OnClickListener() {
             @Override

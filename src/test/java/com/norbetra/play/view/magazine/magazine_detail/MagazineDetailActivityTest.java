@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
 import com.norbetra.play.global.ErConstant;
@@ -92,5 +93,20 @@ public class MagazineDetailActivityTest extends ServerTest {
         assertEquals(Line.NAME, ShareSDK.getLastSharePlatformName());
         assertEquals(ErConstant.getMazShareUrl(mnId, unit.getSharePrefix(), "1028"), shared.getText());
         assertEquals(unit.getThumbImage().get(0), shared.getImageUrl());
+    }
+
+    @Test
+    public void anArticleWithoutPageListsOrPlainThumbnailsOpensAndShares() {
+        MagazineDetailActivity detail = openFirstFreePage();
+        waitFor(() -> detail.findViewById(R.id.sl_magazine_detail).getVisibility() == View.GONE);
+        detail.getIssueUnit(new Gson().fromJson("{\"title\":\"T\",\"thumbWebpImg\":[\"" + server.baseUrl()
+                + "x.webp\"],\"sharePrefix\":\"p\"}", IssueUnit.class));
+        assertEquals("T", ((TextView) detail.findViewById(R.id.tv_maz_detail_title)).getText().toString());
+
+        ShareSDK.clearLastShare();
+        detail.findViewById(R.id.iv_action_review_units).performClick();
+        assertEquals(Line.NAME, ShareSDK.getLastSharePlatformName());
+        assertEquals(ErConstant.getMazShareUrl(detail.getIntent().getStringExtra("MnID"), "p", "1028"),
+                ShareSDK.getLastShareParams().getText());
     }
 }

@@ -1,6 +1,7 @@
 package com.norbetra.play.view.magazine.magazine_unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,20 +12,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
+import com.norbetra.play.model.bean.IssueLite;
 import com.norbetra.play.model.bean.Magazine;
 import com.norbetra.play.model.local.UserManger;
+import com.norbetra.play.model.remote.IssueLiteModuleFactory;
 import com.norbetra.play.model.remote.MagazineListModuleFactory;
 import com.norbetra.play.model.remote.UserBeanModuleFactory;
 import com.norbetra.play.utils.UIHelper;
 import com.norbetra.play.view.billing.BillingServiceActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * J17: a brand's issues, opened as a brand card opens them: the latest issue, older and newer issues by
@@ -109,5 +116,44 @@ public class MagazineUnitActivityTest extends ServerTest {
         assertEquals(BillingServiceActivity.class.getName(), sheet.intent.getComponent().getClassName());
         assertEquals("TW01", sheet.intent.getStringExtra("BrandCode"));
         assertEquals(1006, sheet.requestCode);
+    }
+
+    @Test
+    public void anOlderIssueLoadedBelowIsShownWhenScrolledTo() {
+        MagazineUnitActivity unit = openFirstBrand();
+        RecyclerView list = unit.findViewById(R.id.rv_magazine_unit);
+        waitFor(() -> issues(list).equals("56") && list.findViewHolderForAdapterPosition(0) != null);
+        ((SmartRefreshLayout) unit.findViewById(R.id.srl_magazine_unit)).autoLoadMore();
+        waitFor(() -> issues(list).equals("56,55"));
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+    }
+
+    @Test
+    public void anIssueWithTwoPagesOneOfThemTheCoverIsShown() {
+        MagazineUnitActivity unit = openFirstBrand();
+        RecyclerView list = unit.findViewById(R.id.rv_magazine_unit);
+        waitFor(() -> issues(list).equals("56"));
+        IssueLite lite = IssueLiteModuleFactory.getIssueLite("TW01-55", "TW01", "1028", 0).blockingFirst().getData();
+        lite.setPageList(new ArrayList<>(lite.getPageList().subList(0, 2)));
+        unit.getIssueLite(lite);
+        waitFor(() -> issues(list).equals("55") && list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView pages = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_issue_lite_list);
+        assertEquals(2, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedDrawerPageIsAskedForAgain() {
+        MagazineUnitActivity unit = openFirstBrand();
+        unit.findViewById(R.id.iv_magazine_unit_review).performClick();
+        RecyclerView drawer = unit.findViewById(R.id.rv_magazine_review);
+        SmartRefreshLayout more = unit.findViewById(R.id.srl_magazine_review);
+        waitFor(() -> drawer.getAdapter().getItemCount() == 30);
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> more.getState() == RefreshState.None);
+        ErConstant.HOST = server.baseUrl();
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> drawer.getAdapter().getItemCount() == 36);
     }
 }
