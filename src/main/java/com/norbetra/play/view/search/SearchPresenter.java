@@ -31,7 +31,7 @@ class SearchPresenter extends BasePresenter<SearchIView> {
 
     void getSearchHistories() {
         // History is capped at 9 entries. Only the keyword strings reach the view.
-        QueryKeyDaoImpl.queryAllByLimit(9)
+        addDisposable(QueryKeyDaoImpl.queryAllByLimit(9)
                 .map(new Function<List<QueryKey>, List<String>>() {
                     @Override
                     public List<String> apply(List<QueryKey> queryKeys) {
@@ -47,9 +47,8 @@ class SearchPresenter extends BasePresenter<SearchIView> {
                         }
                         return keywords;
                     }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<String>>() {
+                }),
+                new DisposableObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> strings) {
                         mView.getHistoryKeywords(strings);
@@ -93,9 +92,8 @@ class SearchPresenter extends BasePresenter<SearchIView> {
     }
 
     void getHotKeywords() {
-        HotTagModuleFactory.getHotTags()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<String>>() {
+        addDisposable(HotTagModuleFactory.getHotTags(),
+                new DisposableObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> strings) {
                         mView.getHotKeywords(strings);

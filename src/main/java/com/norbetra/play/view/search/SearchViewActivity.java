@@ -257,6 +257,7 @@ public class SearchViewActivity extends BaseActivity<SearchIView, SearchPresente
 
             }
         });
+        ((RecyclerView) findViewById(R.id.rv_search_hot)).setAdapter(hotKeywordsAdapter);
     }
 
     private void searchByKeyword(String keyword, boolean isRecord) {
@@ -299,7 +300,9 @@ public class SearchViewActivity extends BaseActivity<SearchIView, SearchPresente
             mCategoryAdapter.setLoadingType(0);
         }
         if (isLoadMore) {
-            // Ends the pending load-more as failed so the footer stops loading.
+            // Ends the pending load-more as failed so the footer stops loading; the next
+            // load-more asks for the failed page again.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         }
     }

@@ -96,6 +96,11 @@ public class SearchViewActivity extends BaseActivity<SearchProxy, SearchPresente
                     if (mCurrentFragment instanceof SearchResultFragment) {
                         mSearchResultFragment.notifyKeywordChanged();
                     } else {
+                        // A result panel restored with the screen has loaded already, so it is
+                        // told as well.
+                        if (mSearchResultFragment.isAdded()) {
+                            mSearchResultFragment.notifyKeywordChanged();
+                        }
                         switchFragment(mSearchResultFragment);
                     }
                 }
@@ -133,7 +138,7 @@ public class SearchViewActivity extends BaseActivity<SearchProxy, SearchPresente
         mFragmentManager = getSupportFragmentManager();
 
         //获取已存在的历史记录Fragment
-        Fragment historyFragment = mFragmentManager.findFragmentByTag(SearchHistoryFragment.class.getName());
+        Fragment historyFragment = mFragmentManager.findFragmentByTag(SearchHistoryFragment.class.getSimpleName());
         if (historyFragment instanceof SearchHistoryFragment) {
             mSearchHistoryFragment = (SearchHistoryFragment) historyFragment;
         } else {
@@ -141,9 +146,11 @@ public class SearchViewActivity extends BaseActivity<SearchProxy, SearchPresente
         }
 
         // 获取已存在的搜索结果Fragment
-        Fragment resultFragment = mFragmentManager.findFragmentByTag(SearchResultFragment.class.getName());
+        Fragment resultFragment = mFragmentManager.findFragmentByTag(SearchResultFragment.class.getSimpleName());
         if (resultFragment instanceof SearchResultFragment) {
             mSearchResultFragment = (SearchResultFragment) resultFragment;
+            // A restored result panel is hidden when the history is shown below.
+            mCurrentFragment = resultFragment;
         } else {
             mSearchResultFragment = new SearchResultFragment();
         }

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.HotSpot;
 import com.norbetra.play.model.local.UserManger;
 import com.norbetra.play.model.remote.HotSpotModuleFactory;
@@ -27,9 +30,11 @@ import com.norbetra.play.view.home.ErHomeActivity;
 import com.norbetra.play.view.image_detail.DragPhotoActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.norbetra.play.view.news.news_detail.NewsDetailActivity;
+import com.norbetra.play.view.news.news_type.NewsTypeAdapter;
 import com.norbetra.play.view.widget.web.ActionWebView;
 import com.norbetra.play.view.widget.web.JsToNative;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -46,6 +51,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.line.Line;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -138,6 +144,43 @@ public class NewsTest extends ServerTest {
         ErHomeActivity again = home();
         ViewPager pager = newsView(again).findViewById(R.id.vp_fragment_news);
         waitFor(() -> pager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        SpUtil.setInt(ErApplication.getAppContext(), "news_selected_position", 0);
+        RecyclerView tw = list(home(), 0);
+        waitFor(() -> tw.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout srl = (SmartRefreshLayout) tw.getParent();
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> srl.getState() == RefreshState.None);
+        ErConstant.HOST = server.baseUrl();
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> tw.getAdapter().getItemCount() == 40);
+        tw.scrollToPosition(20);
+        waitFor(() -> tw.findViewHolderForAdapterPosition(20) != null);
+        assertEquals(HotSpotModuleFactory.getNewsByLCID("1028", 2, 20, "0").blockingFirst().getData()
+                .getList().get(0).getNewsTitle(), title(tw, 20));
+    }
+
+    @Test
+    public void threePictureRowsWithOneOrTwoUrlsAreShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<HotSpot.ListBean> items = new ArrayList<>();
+        for (int urls = 1; urls <= 2; urls++) {
+            HotSpot.ListBean item = new HotSpot.ListBean();
+            item.setStyleType(3);
+            item.setNewsTitle("三圖" + urls);
+            item.setNewsImages(Collections.nCopies(urls, server.baseUrl() + "img/news/1028003-0.jpg"));
+            items.add(item);
+        }
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(new NewsTypeAdapter(activity, items));
+        activity.setContentView(rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("三圖2", title(rv, 1));
     }
 
     @Test

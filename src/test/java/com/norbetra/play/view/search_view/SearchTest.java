@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.IssueCollect;
 import com.norbetra.play.model.bean.QueryKey;
 import com.norbetra.play.model.dao.QueryKeyDaoImpl;
@@ -29,11 +31,15 @@ import com.norbetra.play.view.news.news_detail.NewsDetailActivity;
 import com.norbetra.play.view.search_view.search_result.SearchResultFragment;
 import com.norbetra.play.view.widget.cloud_tag.TagLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /**
  * J25: search from the News or Magazine tab of the home screen, against stubs/server.
@@ -88,6 +94,75 @@ public class SearchTest extends ServerTest {
 
     private static TagLayout tags(SearchViewActivity search) {
         return search.findViewById(R.id.tcl_search_tag);
+    }
+
+    /** Loads more once while the server can't be reached; the footer ends as failed. */
+    private static void loadMoreOffline(SmartRefreshLayout srl) {
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> srl.getState() == RefreshState.None);
+        ErConstant.HOST = server.baseUrl();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        SearchViewActivity search = openSearch(R.id.tv_tab_news, 1017);
+        ((SearchView) search.findViewById(R.id.sv_search_view)).setQuery("完成", true);
+        RecyclerView news = results(search, 0);
+        waitFor(() -> news.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout srl = (SmartRefreshLayout) news.getParent();
+        loadMoreOffline(srl);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> news.getAdapter().getItemCount() == 18 && srl.isNoMoreData());
+
+        SearchViewActivity byMagazine = openSearch(R.id.tv_tab_magazine, 1018);
+        ((SearchView) byMagazine.findViewById(R.id.sv_search_view)).setQuery("鐵道迷", true);
+        RecyclerView magazines = results(byMagazine, 1);
+        waitFor(() -> magazines.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout mazSrl = (SmartRefreshLayout) magazines.getParent();
+        loadMoreOffline(mazSrl);
+        assertTrue(mazSrl.autoLoadMore());
+        waitFor(() -> magazines.getAdapter().getItemCount() == 20);
+        magazines.scrollToPosition(10);
+        waitFor(() -> magazines.findViewHolderForAdapterPosition(10) != null);
+        IssueCollect.ListBean second = HotSpotSearchModuleFactory.getMazByKeyword("鐵道迷", "", 2, 10)
+                .blockingFirst().getData().getList().get(0);
+        assertEquals(second.getMgName() + second.getIssueNo(), issue(magazines.findViewHolderForAdapterPosition(10).itemView));
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneHistoryAndOneResultPanel() {
+        ActivityController<SearchViewActivity> screen = Robolectric.buildActivity(SearchViewActivity.class).setup();
+        ((SearchView) screen.get().findViewById(R.id.sv_search_view)).setQuery("完成", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int panels = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            panels += f.getId() == R.id.fl_search_container ? 1 : 0;
+        }
+        assertEquals(2, panels);
+        assertTrue(screen.get().getSupportFragmentManager()
+                .findFragmentByTag(SearchResultFragment.class.getSimpleName()).isHidden());
+        ((SearchView) screen.get().findViewById(R.id.sv_search_view)).setQuery("完成", true);
+        RecyclerView news = results(screen.get(), 0);
+        waitFor(() -> news.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void singleListSearchShowsHotKeywordsAndAsksForAFailedPageAgain() {
+        com.norbetra.play.view.search.SearchViewActivity search =
+                Robolectric.buildActivity(com.norbetra.play.view.search.SearchViewActivity.class).setup().get();
+        search.getHotKeywords(Arrays.asList("完成", "鐵道迷"));
+        RecyclerView hot = search.findViewById(R.id.rv_search_hot);
+        waitFor(() -> hot.findViewHolderForAdapterPosition(0) != null);
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView results = search.findViewById(R.id.rv_search_result);
+        waitFor(() -> results.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout srl = search.findViewById(R.id.srl_search_more);
+        loadMoreOffline(srl);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> results.getAdapter().getItemCount() == 18 && srl.isNoMoreData());
     }
 
     @Test

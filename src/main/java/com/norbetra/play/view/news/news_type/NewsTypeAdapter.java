@@ -113,8 +113,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // Any type other than 1, 3 or 7 gets the no-picture layout here. Only 0 has a matching
-        // case in onBindViewHolder, so rows of other types are created but never bound.
+        // Any type other than 1, 3 or 7 gets the no-picture layout here, and is bound as type 0.
         switch (viewType) {
             case ONE_PIC:
                 View viewOne = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expressreader_recycler_item_news_one, viewGroup, false);
@@ -285,11 +284,9 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The center cover is made visible before the URL check, so it shows even
                     // without images. Left and right become visible only when URLs exist.
                     List<String> newImages = listBean.getNewsImages();
-                    // Once the list is non-empty it must hold at least three URLs. Indexes 1, 0
-                    // and 2 are read unchecked, and a shorter list throws
-                    // IndexOutOfBoundsException.
+                    // A list of one or two URLs leaves the missing covers to the placeholder.
                     if (newImages != null && newImages.size() != 0) {
-                        String coverCenter = newImages.get(1);
+                        String coverCenter = newImages.size() > 1 ? newImages.get(1) : null;
                         GlideApp.with(mContext)
                                 .load(coverCenter)
                                 .error(R.drawable.expressreader_placeholder_news_cover)
@@ -305,7 +302,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(threeViewHolder.mIvNewsCoverLeft);
                         threeViewHolder.mIvNewsCoverRight.setVisibility(View.VISIBLE);
-                        String coverRight = newImages.get(2);
+                        String coverRight = newImages.size() > 2 ? newImages.get(2) : null;
                         GlideApp.with(mContext)
                                 .load(coverRight)
                                 .error(R.drawable.expressreader_placeholder_news_cover)
@@ -327,6 +324,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
 
             case NONE_PIC:
+            default:
                 HotSpot.ListBean itemBean = mNewsList.get(position);
                 NoneViewHolder noneViewHolder = (NoneViewHolder) viewHolder;
                 if (itemBean != null) {

@@ -104,7 +104,7 @@ public class NewsTypeFragment extends BaseFragment implements NewsTypeView {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isLoadMore = true;
                 // The page is advanced before the request, so mPageIndex always names the page
-                // being fetched.
+                // being fetched; a failure steps it back.
                 mPageIndex++;
                 getNewsByLCID();
             }
@@ -194,9 +194,12 @@ public class NewsTypeFragment extends BaseFragment implements NewsTypeView {
         } else {
             mCategoryNewsAdapter.setLoadingType(0);
         }
-        if (isLoadMore)
+        if (isLoadMore) {
+            // The failed page is asked for again by the next load-more.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
-        else
+        } else {
             mSmartRefreshLayout.finishRefresh(false);
+        }
     }
 }

@@ -61,7 +61,8 @@ class HistoryPresenter extends BasePresenter<HistoryView> {
     }
 
     void removeAllSearchKey() {
-        // Each emitted count is treated as success; the count itself is not used.
+        // Each emitted count is treated as success and an error as failure; the count itself is
+        // not used.
         QueryKeyDaoImpl.removeAll().observeOn(AndroidSchedulers.mainThread())
                        .subscribe(new DisposableObserver<Long>() {
                            @Override
@@ -71,7 +72,7 @@ class HistoryPresenter extends BasePresenter<HistoryView> {
 
                            @Override
                            public void onError(Throwable e) {
-                               mView.removeSearchKeyResult(true);
+                               mView.removeSearchKeyResult(false);
                            }
 
                            @Override

@@ -41,8 +41,8 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
 
     private MagazineLocalAdapter mIssueLocalAdapter;
     /**
-     * 1-based number of the last requested page: refresh sets it to 1, load-more adds 1, so after
-     * a refresh and two load-mores it is 3.
+     * 1-based number of the last requested page: refresh sets it to 1, load-more adds 1 (taken
+     * back when it fails), so after a refresh and two load-mores it is 3.
      */
     private int mPageIndex = 1;
     /**
@@ -191,6 +191,8 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
 
         // Only the gesture that started the request is finished, and it is marked as failed.
         if (isLoadMore) {
+            // The next load-more asks for the failed page again.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         } else {
             mSmartRefreshLayout.finishRefresh(false);
@@ -205,7 +207,11 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
     public void getMazSearchList(int totalPages, List<IssueCollect.ListBean> issues) {
         Log.e("MyLog" , "MazResultFragment >>> getNewsSearchList");
         if (isLoadMore) {
-            // A null list finishes the gesture as failed and leaves the adapter unchanged.
+            // A null list finishes the gesture as failed, leaves the adapter unchanged and steps
+            // the page back.
+            if (issues == null) {
+                mPageIndex--;
+            }
             mSmartRefreshLayout.finishLoadMore(issues != null);
         } else {
             mSmartRefreshLayout.finishRefresh(issues != null);

@@ -39,7 +39,7 @@ public class NewsResultFragment extends BaseFragment<ResultView, ResultPresenter
 
     /**
      * Page numbers start at 1. A refresh or a new keyword resets this to 1, and a load-more adds
-     * one.
+     * one, which a failed load-more takes back.
      */
     private int mPageIndex = 1;
 
@@ -190,6 +190,8 @@ public class NewsResultFragment extends BaseFragment<ResultView, ResultPresenter
             mNewsLocalAdapter.setStateLayout(0);
         }
         if (isLoadMore) {
+            // The next load-more asks for the failed page again.
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         } else {
             mSmartRefreshLayout.finishRefresh(false);
@@ -205,8 +207,11 @@ public class NewsResultFragment extends BaseFragment<ResultView, ResultPresenter
     public void getNewsSearchList(int pageTotal, List<HotSpot.ListBean> list) {
         Log.e("MyLog", "NewsResultFragment >>> getNewsSearchList");
         if (isLoadMore) {
-            // A null list finishes the animation as failed and leaves the adapter's data
-            // untouched.
+            // A null list finishes the animation as failed, leaves the adapter's data untouched
+            // and steps the page back.
+            if (list == null) {
+                mPageIndex--;
+            }
             mSmartRefreshLayout.finishLoadMore(list != null);
         } else {
             mSmartRefreshLayout.finishRefresh(list != null);

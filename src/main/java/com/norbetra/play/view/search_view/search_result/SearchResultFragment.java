@@ -136,13 +136,14 @@ public class SearchResultFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * Calls lazyFetchData directly on each child so both search again with the current keyword.
-     * This requires that findView has already run here, otherwise mFragments is null. It also
-     * requires that each child is attached and has built its views.
+     * Calls lazyFetchData directly on each attached child so both search again with the current
+     * keyword. It requires that each child has built its views.
      */
     public void notifyKeywordChanged() {
-        for (int i = 0; i < mFragments.size(); i++) {
-            Fragment fragment = mFragments.get(i);
+        // The attached children: after a restore the pager keeps the restored ones, not mFragments.
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        for (int i = 0; i < children.size(); i++) {
+            Fragment fragment = children.get(i);
             if(fragment instanceof NewsResultFragment){
                 NewsResultFragment newsResultFragment = (NewsResultFragment)fragment;
                 newsResultFragment.lazyFetchData();
