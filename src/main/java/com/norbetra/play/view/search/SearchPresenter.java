@@ -47,7 +47,8 @@ class SearchPresenter extends BasePresenter<SearchIView> {
                         }
                         return keywords;
                     }
-                }),
+                })
+                .observeOn(AndroidSchedulers.mainThread()),
                 new DisposableObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> strings) {
@@ -92,7 +93,8 @@ class SearchPresenter extends BasePresenter<SearchIView> {
     }
 
     void getHotKeywords() {
-        addDisposable(HotTagModuleFactory.getHotTags(),
+        addDisposable(HotTagModuleFactory.getHotTags()
+                .observeOn(AndroidSchedulers.mainThread()),
                 new DisposableObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> strings) {
