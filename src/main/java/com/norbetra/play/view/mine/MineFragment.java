@@ -76,8 +76,8 @@ public class MineFragment extends BaseFragment implements MineView, View.OnClick
     }
 
     /**
-     * The host may implement HomeProxy. If it does not, mHomeProxy stays null, which is why most
-     * uses check it first.
+     * The host may implement HomeProxy. If it does not, mHomeProxy stays null, which is why every
+     * use checks it first.
      */
     @Override
     public void onAttach(@NonNull Context context) {
@@ -419,7 +419,8 @@ public class MineFragment extends BaseFragment implements MineView, View.OnClick
     @Override
     public void logoutFinish() {
         updateLocalUserInfo();
-        mHomeProxy.userInfoChanged();
+        if (mHomeProxy != null)
+            mHomeProxy.userInfoChanged();
         SpUtil.clearUserExpireKey(mContext);
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
@@ -28,6 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The Mine tab on the home screen: profile header (J26), log out (J30), the VIP row's login-first step and
@@ -104,7 +112,25 @@ public class MineTest extends ServerTest {
         assertEquals(home.getString(R.string.expressreader_user_login_register), text(home, R.id.tv_mine_user_name));
     }
 
-    private static void confirmLogout(ErHomeActivity home) {
+    @Test
+    public void logoutAlsoWorksInAHostOtherThanHome() {
+        UserBeanModuleFactory.emailLogin("mine.host@example.com", "secret1", "", 0).blockingFirst();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        // a crash in a request's callback reaches RxJava's error handler
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            confirmLogout(host);
+            waitFor(() -> UserManger.builder().getUserInfo() == null
+                    && host.findViewById(R.id.tv_mine_user_logout).getVisibility() == View.GONE);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    private static void confirmLogout(Activity home) {
         home.findViewById(R.id.tv_mine_user_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.expressreader_logout_message),

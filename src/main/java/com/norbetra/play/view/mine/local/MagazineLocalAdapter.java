@@ -87,10 +87,10 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
             return 7;
         }
 
-        // Only in favourite mode does the item's own collect type choose the layout; otherwise
-        // every row is a unit row.
+        // Only in favourite mode does the item's own collect type choose the layout (2 is a page
+        // row, any other type a unit row); otherwise every row is a unit row.
         if (mFavorFlag) {
-            return mIssueList.get(position).getCollectType();
+            return mIssueList.get(position).getCollectType() == 2 ? 2 : ITEM_TYPE_UNIT;
         }
         return ITEM_TYPE_UNIT;
     }
@@ -131,7 +131,7 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                 magazineUnitHolder.tvIssueNo.setTypeface(mTypeface);
 
                 String issueTitle = normalUnit.getTitle();
-                // An empty title leaves the text view as it is.
+                // An empty title empties the text view.
                 if (!TextUtils.isEmpty(issueTitle)) {
                     if (TextUtils.isEmpty(mKeyword)) {
                         magazineUnitHolder.tvIssueTitle.setText(issueTitle);
@@ -140,6 +140,8 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                         // colour.
                         magazineUnitHolder.tvIssueTitle.setText(RichTextUtil.getColorString(issueTitle, mKeyword, mContext.getResources().getColor(R.color.expressreader_text_tag_color)));
                     }
+                } else {
+                    magazineUnitHolder.tvIssueTitle.setText("");
                 }
 
                 long pubDate = normalUnit.getPubDate();
@@ -147,7 +149,7 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                 magazineUnitHolder.tvIssuePublishTime.setText(formatTimeYy);
 
                 int lcid = normalUnit.getLcid();
-                // Only these five ids set a region label; any other id leaves the text unchanged.
+                // Only these five ids set a region label; any other id empties it.
                 switch (lcid) {
                     case 1028:
                         magazineUnitHolder.tvIssueArea.setText(mContext.getString(R.string.expressreader_taiwan));
@@ -168,10 +170,14 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                     case 5124:
                         magazineUnitHolder.tvIssueArea.setText(mContext.getString(R.string.expressreader_macau));
                         break;
+
+                    default:
+                        magazineUnitHolder.tvIssueArea.setText("");
+                        break;
                 }
 
                 List<String> thumbImage = normalUnit.getThumbImage();
-                // Only the first thumbnail is loaded; with no thumbnails, no load is started.
+                // Only the first thumbnail is loaded; with no thumbnails, the placeholder is shown.
                 if (thumbImage != null && thumbImage.size() != 0) {
                     GlideApp.with(mContext)
                             .load(thumbImage.get(0))
@@ -180,6 +186,9 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .centerCrop()
                             .into(magazineUnitHolder.ivIssueCover);
+                } else {
+                    GlideApp.with(mContext).clear(magazineUnitHolder.ivIssueCover);
+                    magazineUnitHolder.ivIssueCover.setImageResource(R.drawable.expressreader_placeholder_magazine_cover);
                 }
 
                 // The old listener must be detached before setChecked, or restoring a recycled
@@ -262,6 +271,10 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
 
                     case 5124:
                         magazinePageHolder.tvIssueArea.setText(mContext.getString(R.string.expressreader_macau));
+                        break;
+
+                    default:
+                        magazinePageHolder.tvIssueArea.setText("");
                         break;
                 }
 
@@ -382,7 +395,12 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
             if (flag) {
                 int start = mIssueList.size();
                 mIssueList.addAll(data);
-                notifyItemRangeInserted(start, data.size());
+                // Rows appended to an empty list replace the placeholder row.
+                if (start == 0) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRangeInserted(start, data.size());
+                }
             } else {
                 mIssueList.clear();
                 // Replacing with an empty list sets the empty state instead of adding items.
@@ -410,6 +428,7 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
         if (unitMnIdList != null) {
             unitMnIdList.clear();
         }
+        pageIssueIdList.clear();
     }
 
     public void clear() {
@@ -488,8 +507,10 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                     // Removing the last item sets the empty state for the placeholder row.
                     if (mIssueList.size() == 0) {
                         mLoadingState = 1;
+                        notifyDataSetChanged();
+                    } else {
+                        notifyItemRemoved(i);
                     }
-                    notifyItemRemoved(i);
                     break;
                 } else {
                     if (item.getLastPageNo() != lastPageNo && lastPageNo != 0) {
@@ -517,8 +538,10 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                 mIssueList.remove(i);
                 if (mIssueList.size() == 0) {
                     mLoadingState = 1;
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRemoved(i);
                 }
-                notifyItemRemoved(i);
                 break;
             }
         }

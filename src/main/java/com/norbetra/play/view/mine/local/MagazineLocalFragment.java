@@ -250,6 +250,7 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
         if (UserManger.builder().getUserInfo() == null) {
             mIssueLocalAdapter.setStateLayout(1);
             mSmartRefreshLayout.finishRefresh(true);
+            mSmartRefreshLayout.finishLoadMore();
             return;
         }
         if (mIsCollect) {
@@ -263,11 +264,13 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
 
     @Override
     public void getIssueList(int pageTotal, List<IssueCollect.ListBean> issueBeans) {
-        // A null list finishes the refresh or load-more as failed and keeps the current rows.
+        // A null list finishes the refresh or load-more as failed and keeps the current rows; a
+        // failed load-more steps the page back, so the next one asks for the same page again.
         // No-more-data is set when this page equals pageTotal or the total is 0. For example, with
         // pageTotal 3, two load-mores bring mPageIndex to 3 and stop further loading.
         if (isLoadMore) {
             mSmartRefreshLayout.finishLoadMore(issueBeans != null);
+            if (issueBeans == null) mPageIndex--;
         } else {
             mSmartRefreshLayout.finishRefresh(issueBeans != null);
         }
@@ -399,6 +402,8 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
         }
         // Only the gesture that started the request is finished, chosen by isLoadMore.
         if (isLoadMore) {
+            // the failed page is asked for again by the next load-more
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         } else {
             mSmartRefreshLayout.finishRefresh(false);

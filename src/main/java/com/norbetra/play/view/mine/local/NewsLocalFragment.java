@@ -248,6 +248,7 @@ public class NewsLocalFragment extends BaseFragment implements LocalDataView {
         if (UserManger.builder().getUserInfo() == null) {
             mNewsLocalAdapter.setStateLayout(1);
             mSmartRefreshLayout.finishRefresh(true);
+            mSmartRefreshLayout.finishLoadMore();
         } else {
             if (mIsCollect) {
                 mLocalDataPresenter.getCollectByType(1, mPageIndex);
@@ -261,9 +262,11 @@ public class NewsLocalFragment extends BaseFragment implements LocalDataView {
     public void getNewsList(int totalPages, List<HotSpot.ListBean> dataList) {
 
         // Finish whichever request is in progress. A null list reports failure and leaves the
-        // adapter untouched, but the no-more-data flag is still recomputed.
+        // adapter untouched, but the no-more-data flag is still recomputed. A failed load-more
+        // steps the page back, so the next one asks for the same page again.
         if (isLoadMore) {
             mSmartRefreshLayout.finishLoadMore(dataList != null);
+            if (dataList == null) mPageIndex--;
         } else {
             mSmartRefreshLayout.finishRefresh(dataList != null);
         }
@@ -421,6 +424,8 @@ public class NewsLocalFragment extends BaseFragment implements LocalDataView {
         }
 
         if (isLoadMore) {
+            // the failed page is asked for again by the next load-more
+            mPageIndex--;
             mSmartRefreshLayout.finishLoadMore(false);
         } else {
             mSmartRefreshLayout.finishRefresh(false);

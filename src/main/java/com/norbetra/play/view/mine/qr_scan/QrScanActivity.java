@@ -223,6 +223,8 @@ public class QrScanActivity extends BaseActivity<QrScanView, QrScanPresenter> im
         // With isCancelable false, the cancel text is empty and the confirm button gets fixed
         // text. Back and outside touches never close the dialog either way.
         Log.d(TAG, "showConfirmDialog: msg >>> " + msg);
+        // Kept for the confirm listener, which runs after the flag is reset below.
+        final boolean fromGallery = isFromGalleryParse;
         // A new dialog is built on each call and replaces the field. The listeners dismiss
         // whichever dialog the field holds when they are clicked.
         mExitDialog = new ConfirmDialog.Builder()
@@ -244,7 +246,7 @@ public class QrScanActivity extends BaseActivity<QrScanView, QrScanPresenter> im
                     @Override
                     public void onClick(View view) {
                         mExitDialog.dismiss();
-                        if (!isFromGalleryParse){
+                        if (!fromGallery){
                             mZXingView.startSpot();
                         }
                     }

@@ -445,9 +445,12 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter> imple
             } else {
                 mEtAccountInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_NORMAL);
                 mEtAccountInput.setHint(R.string.expressreader_email_fill_hints);
-                mEtCodeInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                // Email passwords start masked. As above, this must follow setInputType.
+                mEtCodeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // Email passwords start masked, and the eye icon says so. As above, this must
+                // follow setInputType.
                 mEtCodeInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                showPassword = false;
+                setPsdImageDrawable(R.drawable.expressreader_icon_psd_hidden);
                 mEtCodeInput.setHint(R.string.expressreader_psd_fill_hints);
                 mTvSendCode.setVisibility(View.GONE);
                 // The region code has no use in email mode, so the view becomes a clear button.
@@ -525,7 +528,9 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter> imple
     public void loginSuccess() {
         showToast(R.string.expressreader_login_success);
         // 登录成功后关闭登录界面
-        eventCallback.loginFinishForResult();
+        if (eventCallback != null) {
+            eventCallback.loginFinishForResult();
+        }
     }
 
     @Override

@@ -68,8 +68,8 @@ public class RegisterFragment extends BaseFragment<LoginView, LoginPresenter>
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // eventCallback stays null unless the host implements LoginEventProxy, and loginSuccess
-        // calls it without a null check.
+        // eventCallback stays null unless the host implements LoginEventProxy, so loginSuccess
+        // checks it first.
         if (context instanceof LoginEventProxy) {
             this.eventCallback = (LoginEventProxy) context;
         }
@@ -96,8 +96,9 @@ public class RegisterFragment extends BaseFragment<LoginView, LoginPresenter>
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Clearing the field returns early, so mPhoneNum keeps its last non-empty value.
+                // Clearing the field empties mPhoneNum, so send code and register see no number.
                 if (editable == null || TextUtils.isEmpty(editable.toString())) {
+                    mPhoneNum = "";
                     return;
                 }
 
@@ -118,6 +119,7 @@ public class RegisterFragment extends BaseFragment<LoginView, LoginPresenter>
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable == null || TextUtils.isEmpty(editable.toString())) {
+                    mCode = "";
                     setButtonState(false);
                 } else {
                     mCode = editable.toString();
@@ -259,7 +261,9 @@ public class RegisterFragment extends BaseFragment<LoginView, LoginPresenter>
     @Override
     public void loginSuccess() {
         ToastUtils.showS(mContext, R.string.expressreader_register_success);
-        eventCallback.loginFinishForResult();
+        if (eventCallback != null) {
+            eventCallback.loginFinishForResult();
+        }
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.norbetra.play.view.mine.local;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.HotSpot;
 import com.norbetra.play.model.bean.IssueCollect;
 import com.norbetra.play.model.local.UserManger;
@@ -26,6 +26,9 @@ import com.norbetra.play.view.magazine.magazine_detail.MagazineDetailActivity;
 import com.norbetra.play.view.magazine.magazine_preview.MagazinePreviewActivity;
 import com.norbetra.play.view.mine.MineTest;
 import com.norbetra.play.view.news.news_detail.NewsDetailActivity;
+import com.norbetra.play.view.widget.StateLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +70,64 @@ public class LocalDataTest extends ServerTest {
         runJob(false, MagazineDetailActivity.class, 1011);
     }
 
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        UserBeanModuleFactory.emailLogin("mine.pages@example.com", "secret1", "", 0).blockingFirst();
+        for (HotSpot.ListBean news : HotSpotModuleFactory.getNewsByLCID("1028", 1, 12, "").blockingFirst().getData().getList()) {
+            HotSpotModuleFactory.addNewsHistory(news.getNewsUnitId(), "1028").blockingFirst();
+        }
+        for (IssueCollect.ListBean unit : HotSpotSearchModuleFactory.getMazByKeyword("封面故事", "", 1, 12).blockingFirst().getData().getList()) {
+            IssueUnitModuleFactory.getIssueChapter(unit.getMnId(), "" + unit.getLcid()).blockingFirst();
+        }
+        LocalDataActivity activity = open(false);
+        ViewPager pager = activity.findViewById(R.id.vp_local_history);
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page);
+            View root = pageOf(activity, page == 0 ? NewsLocalFragment.class : MagazineLocalFragment.class);
+            RecyclerView list = root.findViewById(R.id.rv_fragment_hotspot_content);
+            SmartRefreshLayout refresh = root.findViewById(R.id.srl_fragment_hotspot);
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            ErConstant.HOST = "http://127.0.0.1:1/";
+            refresh.autoLoadMore();
+            waitFor(() -> refresh.getState() == RefreshState.None);
+            ErConstant.HOST = server.baseUrl();
+            refresh.autoLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+        }
+    }
+
+    @Test
+    public void magazinesLoadedAfterAFailedFirstPageReplaceThePlaceholder() {
+        UserBeanModuleFactory.emailLogin("mine.after@example.com", "secret1", "", 0).blockingFirst();
+        for (IssueCollect.ListBean unit : HotSpotSearchModuleFactory.getMazByKeyword("封面故事", "", 1, 12).blockingFirst().getData().getList()) {
+            IssueUnitModuleFactory.getIssueChapter(unit.getMnId(), "" + unit.getLcid()).blockingFirst();
+        }
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        LocalDataActivity activity = open(false);
+        ((ViewPager) activity.findViewById(R.id.vp_local_history)).setCurrentItem(1);
+        View root = pageOf(activity, MagazineLocalFragment.class);
+        RecyclerView list = root.findViewById(R.id.rv_fragment_hotspot_content);
+        SmartRefreshLayout refresh = root.findViewById(R.id.srl_fragment_hotspot);
+        waitFor(() -> list.getChildCount() == 1 && stateOf(list) != 3);
+        ErConstant.HOST = server.baseUrl();
+        refresh.autoLoadMore();
+        waitFor(() -> refresh.getState() == RefreshState.None && list.getAdapter().getItemViewType(0) != 7);
+        row(list, 0);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        assertEquals(1, list.findViewHolderForAdapterPosition(0).getItemViewType());
+    }
+
+    private static int stateOf(RecyclerView list) {
+        return ((StateLayout) list.getChildAt(0).findViewById(R.id.sl_recycler_item)).getState();
+    }
+
+    /** The favourites or history screen as the Mine tab opens it. */
+    private static LocalDataActivity open(boolean favor) {
+        ErHomeActivity home = MineTest.openMineTab();
+        home.findViewById(favor ? R.id.tv_mine_favorite : R.id.tv_mine_record).performClick();
+        return Robolectric.buildActivity(LocalDataActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     private static List<HotSpot.ListBean> someNews() {
         return HotSpotModuleFactory.getNewsByLCID("1028", 1, 2, "").blockingFirst().getData().getList();
     }
@@ -86,10 +147,7 @@ public class LocalDataTest extends ServerTest {
     }
 
     private static void runJob(boolean favor, Class<?> magazineScreen, int magazineRequest) {
-        ErHomeActivity home = MineTest.openMineTab();
-        home.findViewById(favor ? R.id.tv_mine_favorite : R.id.tv_mine_record).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        LocalDataActivity activity = Robolectric.buildActivity(LocalDataActivity.class, intent).setup().get();
+        LocalDataActivity activity = open(favor);
         ViewPager pager = activity.findViewById(R.id.vp_local_history);
         for (int page = 0; page < 2; page++) {
             final boolean f = favor;
