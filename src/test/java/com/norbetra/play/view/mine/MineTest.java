@@ -28,6 +28,7 @@ import com.norbetra.play.view.mine.vip.VipCenterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,9 +115,12 @@ public class MineTest extends ServerTest {
 
     @Test
     public void logoutAlsoWorksInAHostOtherThanHome() {
-        UserBeanModuleFactory.emailLogin("mine.host@example.com", "secret1", "", 0).blockingFirst();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        // logged in after the fragment's first fetch, so no user info request can store the user after logout
+        UserBeanModuleFactory.emailLogin("mine.host@example.com", "secret1", "", 0).blockingFirst();
+        controller.pause().resume();
         // a crash in a request's callback reaches RxJava's error handler
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);

@@ -182,6 +182,8 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String newsName = item.getNewsName();
                     if (!TextUtils.isEmpty(newsName)) {
                         oneViewHolder.mTvNewsName.setText(newsName);
+                    } else {
+                        oneViewHolder.mTvNewsName.setText("");
                     }
                     // 设置置顶标签
                     if (mContext instanceof SearchViewActivity) {
@@ -205,6 +207,8 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // NumberFormatException on anything else, which stops binding this row.
                         long publishTime = Long.valueOf(pubDate);
                         oneViewHolder.mTvNewsPublishTime.setText(TimeUtils.formatTime(publishTime));
+                    } else {
+                        oneViewHolder.mTvNewsPublishTime.setText("");
                     }
                     // 新闻来源图标
                     GlideApp.with(mContext)
@@ -215,7 +219,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .into(oneViewHolder.mIvNewsIcon);
                     // 新闻封面大图
                     List<String> newImages = item.getNewsImages();
-                    // Only the first URL is used. With no URLs, no load is started for the cover.
+                    // Only the first URL is used. With no URLs, the cover shows the placeholder.
                     if (newImages != null && newImages.size() != 0) {
                         String coverUrl = newImages.get(0);
                         GlideApp.with(mContext)
@@ -224,6 +228,9 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .placeholder(R.drawable.expressreader_placeholder_news_cover)
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(oneViewHolder.mIvNewsCover);
+                    } else {
+                        GlideApp.with(mContext).clear(oneViewHolder.mIvNewsCover);
+                        oneViewHolder.mIvNewsCover.setImageResource(R.drawable.expressreader_placeholder_news_cover);
                     }
                     // The click handler is attached only when the item is non-null.
                     oneViewHolder.mLlNewsRoot.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,8 @@ public class MagazineUnitActivityTest extends ServerTest {
     public void vipGateAsksForLoginThenForSubscription() {
         MagazineUnitActivity unit = openFirstBrand();
         RecyclerView list = unit.findViewById(R.id.rv_magazine_unit);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+        // the state row stands at position 0 until the issue arrives
+        waitFor(() -> list.findViewById(R.id.rv_issue_lite_list) != null
                 && ((RecyclerView) list.findViewById(R.id.rv_issue_lite_list)).findViewHolderForAdapterPosition(3) != null);
 
         list.findViewById(R.id.iv_issue_lite_cover).performClick();
