@@ -1,5 +1,6 @@
 package com.norbetra.play;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import com.norbetra.play.global.ErConstant;
 import com.norbetra.stubserver.StubServer;
 import com.norbetra.play.utils.SpUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,5 +54,13 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Loads more once while the server can't be reached (a closed loopback port); the footer ends as failed. */
+    protected static void loadMoreOffline(SmartRefreshLayout srl) {
+        ErConstant.HOST = "http://127.0.0.1:1/";
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> srl.getState() == RefreshState.None);
+        ErConstant.HOST = server.baseUrl();
     }
 }

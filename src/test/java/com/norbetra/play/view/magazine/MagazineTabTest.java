@@ -14,14 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
-import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.local.UserManger;
 import com.norbetra.play.model.remote.UserBeanModuleFactory;
 import com.norbetra.play.utils.SpUtil;
 import com.norbetra.play.view.home.ErHomeActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -115,10 +113,7 @@ public class MagazineTabTest extends ServerTest {
         RecyclerView tw = brands(magazineTab(home), 0);
         waitFor(() -> tw.getAdapter().getItemCount() == 30);
         SmartRefreshLayout srl = (SmartRefreshLayout) tw.getParent();
-        ErConstant.HOST = "http://127.0.0.1:1/";
-        assertTrue(srl.autoLoadMore());
-        waitFor(() -> srl.getState() == RefreshState.None);
-        ErConstant.HOST = server.baseUrl();
+        loadMoreOffline(srl);
         assertTrue(srl.autoLoadMore());
         waitFor(() -> tw.getAdapter().getItemCount() == 40);
     }

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
-import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.HotSpot;
 import com.norbetra.play.model.local.UserManger;
 import com.norbetra.play.model.remote.HotSpotModuleFactory;
@@ -34,7 +33,6 @@ import com.norbetra.play.view.news.news_type.NewsTypeAdapter;
 import com.norbetra.play.view.widget.web.ActionWebView;
 import com.norbetra.play.view.widget.web.JsToNative;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -152,10 +150,7 @@ public class NewsTest extends ServerTest {
         RecyclerView tw = list(home(), 0);
         waitFor(() -> tw.getAdapter().getItemCount() == 20);
         SmartRefreshLayout srl = (SmartRefreshLayout) tw.getParent();
-        ErConstant.HOST = "http://127.0.0.1:1/";
-        assertTrue(srl.autoLoadMore());
-        waitFor(() -> srl.getState() == RefreshState.None);
-        ErConstant.HOST = server.baseUrl();
+        loadMoreOffline(srl);
         assertTrue(srl.autoLoadMore());
         waitFor(() -> tw.getAdapter().getItemCount() == 40);
         tw.scrollToPosition(20);

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
-import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.IssueCollect;
 import com.norbetra.play.model.bean.QueryKey;
 import com.norbetra.play.model.dao.QueryKeyDaoImpl;
@@ -31,7 +30,6 @@ import com.norbetra.play.view.news.news_detail.NewsDetailActivity;
 import com.norbetra.play.view.search_view.search_result.SearchResultFragment;
 import com.norbetra.play.view.widget.cloud_tag.TagLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,14 +92,6 @@ public class SearchTest extends ServerTest {
 
     private static TagLayout tags(SearchViewActivity search) {
         return search.findViewById(R.id.tcl_search_tag);
-    }
-
-    /** Loads more once while the server can't be reached; the footer ends as failed. */
-    private static void loadMoreOffline(SmartRefreshLayout srl) {
-        ErConstant.HOST = "http://127.0.0.1:1/";
-        assertTrue(srl.autoLoadMore());
-        waitFor(() -> srl.getState() == RefreshState.None);
-        ErConstant.HOST = server.baseUrl();
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.norbetra.play.view.home.ErHomeActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.norbetra.play.view.travel.travel_meta.TravelMetaActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,10 +136,7 @@ public class TravelTest extends ServerTest {
 
     /** A load-more that fails on a closed port, then a second one with the server back. */
     private static void loadMoreFailingOnce(SmartRefreshLayout refresh) {
-        ErConstant.HOST = "http://127.0.0.1:1/";
-        assertTrue(refresh.autoLoadMore());
-        waitFor(() -> refresh.getState() == RefreshState.None);
-        ErConstant.HOST = server.baseUrl();
+        loadMoreOffline(refresh);
         assertTrue(refresh.autoLoadMore());
     }
 

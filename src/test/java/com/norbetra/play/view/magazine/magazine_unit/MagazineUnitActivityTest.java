@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
-import com.norbetra.play.global.ErConstant;
 import com.norbetra.play.model.bean.IssueLite;
 import com.norbetra.play.model.bean.Magazine;
 import com.norbetra.play.model.local.UserManger;
@@ -23,7 +22,6 @@ import com.norbetra.play.utils.UIHelper;
 import com.norbetra.play.view.billing.BillingServiceActivity;
 import com.norbetra.play.view.mine.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,10 +148,7 @@ public class MagazineUnitActivityTest extends ServerTest {
         RecyclerView drawer = unit.findViewById(R.id.rv_magazine_review);
         SmartRefreshLayout more = unit.findViewById(R.id.srl_magazine_review);
         waitFor(() -> drawer.getAdapter().getItemCount() == 30);
-        ErConstant.HOST = "http://127.0.0.1:1/";
-        assertTrue(more.autoLoadMore());
-        waitFor(() -> more.getState() == RefreshState.None);
-        ErConstant.HOST = server.baseUrl();
+        loadMoreOffline(more);
         assertTrue(more.autoLoadMore());
         waitFor(() -> drawer.getAdapter().getItemCount() == 36);
     }

@@ -87,10 +87,7 @@ public class LocalDataTest extends ServerTest {
             RecyclerView list = root.findViewById(R.id.rv_fragment_hotspot_content);
             SmartRefreshLayout refresh = root.findViewById(R.id.srl_fragment_hotspot);
             waitFor(() -> list.getAdapter().getItemCount() == 10);
-            ErConstant.HOST = "http://127.0.0.1:1/";
-            refresh.autoLoadMore();
-            waitFor(() -> refresh.getState() == RefreshState.None);
-            ErConstant.HOST = server.baseUrl();
+            loadMoreOffline(refresh);
             refresh.autoLoadMore();
             waitFor(() -> list.getAdapter().getItemCount() == 12);
         }
