@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norbetra.play.ErApplication;
 import com.norbetra.play.R;
 import com.norbetra.play.ServerTest;
+import com.norbetra.play.model.bean.AppVersion;
 import com.norbetra.play.model.bean.HotSpot;
 import com.norbetra.play.model.local.UserManger;
 import com.norbetra.play.model.remote.HotSpotModuleFactory;
@@ -64,8 +65,10 @@ public class NewsTest extends ServerTest {
         UserManger.builder().logout();
     }
 
+    /** Home as the splash opens it, with the version it checked: no update notice can show over a later dialog. */
     private static ErHomeActivity home() {
-        return Robolectric.buildActivity(ErHomeActivity.class).setup().get();
+        return Robolectric.buildActivity(ErHomeActivity.class, new Intent(ErApplication.getAppContext(), ErHomeActivity.class)
+                .putExtra("appVersion", new AppVersion())).setup().get();
     }
 
     private static View newsView(ErHomeActivity home) {
