@@ -10,8 +10,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class IssueLiteModuleFactory {
 
-    public static Observable<BaseModel<IssueLite>> getIssueLite(String lcid, String magIds, String sort, int pageNo) {
-        // magIds and sort are forwarded as given strings; no parsing or defaulting happens here.
-        return ApiManager.builder().createServiceFrom(ApiService.class).getIssueLite(lcid, magIds, sort, pageNo).subscribeOn(Schedulers.io());
+    public static Observable<BaseModel<IssueLite>> getIssueLite(String issueId, String brandCode, String lcid, int turn) {
+        // brandCode and lcid are forwarded as given strings; no parsing or defaulting happens here.
+        return ApiManager.builder().createServiceFrom(ApiService.class).getIssueLite(issueId, brandCode, lcid, turn).subscribeOn(Schedulers.io());
     }
 }

@@ -15,26 +15,26 @@ public class MagazineListModuleFactory {
 
     /**
      *
-     * @param count 0 所有品牌       3 关注的品牌
+     * @param lcid   语言ID
      * @param pageNo  页码
      * @param pageSize    一页的数量
      */
-    public static Observable<BaseModel<Magazine>> getBrandByLCID(String count, int pageNo, int pageSize) {
-        // count is sent as a String, so the 0 and 3 filter values must be passed as text.
-        return ApiManager.builder().createServiceFrom(ApiService.class).getBrandByLCID(count, pageNo, pageSize).subscribeOn(Schedulers.io());
+    public static Observable<BaseModel<Magazine>> getBrandByLCID(String lcid, int pageNo, int pageSize) {
+        // lcid is sent as a String header, so it must be passed as text.
+        return ApiManager.builder().createServiceFrom(ApiService.class).getBrandByLCID(lcid, pageNo, pageSize).subscribeOn(Schedulers.io());
     }
 
 
     //品牌关注
-    public static Observable<BaseModel> brandFocus(String operateType, String token, String lcid,String brand_id){
-        // Following sends lcid and brand_id; the unfollow call below takes only operateType and
-        // token.
-        return ApiManager.builder().createServiceFrom(ApiService.class).brandFocus(operateType, token, lcid,brand_id).subscribeOn(Schedulers.io());
+    public static Observable<BaseModel> brandFocus(String brandCode, String brandName, String lcid,String pubTime){
+        // Following sends brandName and pubTime; the unfollow call below takes only brandCode and
+        // lcid.
+        return ApiManager.builder().createServiceFrom(ApiService.class).brandFocus(brandCode, brandName, lcid,pubTime).subscribeOn(Schedulers.io());
     }
 
     //品牌取关
-    public static Observable<BaseModel> brandFocusDelete(String operateType, String token){
-        return ApiManager.builder().createServiceFrom(ApiService.class).brandFocusDelete(operateType, token).subscribeOn(Schedulers.io());
+    public static Observable<BaseModel> brandFocusDelete(String brandCode, String lcid){
+        return ApiManager.builder().createServiceFrom(ApiService.class).brandFocusDelete(brandCode, lcid).subscribeOn(Schedulers.io());
     }
 
 }

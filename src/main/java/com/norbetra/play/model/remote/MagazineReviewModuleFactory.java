@@ -16,10 +16,10 @@ public class MagazineReviewModuleFactory {
     /**
      * 查询杂志的点评
      */
-    public static Observable<BaseModel<MagazineReview>> getMagazineReview(String magTitle, String magPage, int pageNo, int pageSize){
-        // Reviews are paged by pageNo and pageSize and keyed on both magTitle and magPage; all
+    public static Observable<BaseModel<MagazineReview>> getMagazineReview(String brandCode, String lcid, int pageNo, int pageSize){
+        // Reviews are paged by pageNo and pageSize and keyed on both brandCode and lcid; all
         // four pass through unchanged.
-        return ApiManager.builder().createServiceFrom(ApiService.class).getMagazineReview(magTitle, magPage, pageNo, pageSize).subscribeOn(Schedulers.io());
+        return ApiManager.builder().createServiceFrom(ApiService.class).getMagazineReview(brandCode, lcid, pageNo, pageSize).subscribeOn(Schedulers.io());
     }
 
 }

@@ -12,9 +12,9 @@ import io.reactivex.schedulers.Schedulers;
  * Data Model
  */
 public class NewsUnitModuleFactory {
-    public static Observable<BaseModel<NewsUnit>> getNewsDetail(String magPage, String brandId){
-        // magPage comes before brandId; both are forwarded unchanged and the call runs on the IO
+    public static Observable<BaseModel<NewsUnit>> getNewsDetail(String newsUnitId, String lcid){
+        // newsUnitId comes before lcid; both are forwarded unchanged and the call runs on the IO
         // scheduler.
-        return ApiManager.builder().createServiceFrom(ApiService.class).getNewsDetail(magPage, brandId).subscribeOn(Schedulers.io());
+        return ApiManager.builder().createServiceFrom(ApiService.class).getNewsDetail(newsUnitId, lcid).subscribeOn(Schedulers.io());
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
  * Data Model
  */
 public class PaperCoverModuleFactory {
-    public static Observable<List<PaperCover>> getPagerCover(String lcid){
+    public static Observable<List<PaperCover>> getPaperCover(String lcid){
         // Returns a bare List rather than a BaseModel wrapper, so no envelope fields are
         // available.
-        return ApiManager.builder().createServiceFrom(ApiService.class).getPagerCover(lcid).subscribeOn(Schedulers.io());
+        return ApiManager.builder().createServiceFrom(ApiService.class).getPaperCover(lcid).subscribeOn(Schedulers.io());
     }
 }

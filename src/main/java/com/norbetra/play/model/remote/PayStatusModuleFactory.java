@@ -13,9 +13,9 @@ public class PayStatusModuleFactory {
 
 
     //向服务端发送交易信息
-    public static Observable<BaseModel<LevelInfo>> sendPayStatus(String userToken, String orderId, String transaction_info) {
-        // transaction_info is forwarded as a raw String; the response carries LevelInfo.
-        return ApiManager.builder().createServiceFrom(ApiService.class).sendPayStatus(userToken, orderId, transaction_info).subscribeOn(Schedulers.io());
+    public static Observable<BaseModel<LevelInfo>> sendPayStatus(String productId, String packageName, String purchaseToken) {
+        // purchaseToken is forwarded as a raw String; the response carries LevelInfo.
+        return ApiManager.builder().createServiceFrom(ApiService.class).sendPayStatus(productId, packageName, purchaseToken).subscribeOn(Schedulers.io());
     }
 
     //根据skuId查询套餐详情

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 public class TravelMetaFactory {
 
     //旅游书详情与条目
-    public static Observable<BaseModel<TravelMetaData>> getTravelMataData(int bookId, String lcid, int pgInd, int pgLen) {
+    public static Observable<BaseModel<TravelMetaData>> getTravelMetaData(int bookId, String lcid, int pgInd, int pgLen) {
         return ApiManager.builder().createServiceFrom(ApiService.class).getTravelMetaData(bookId, lcid, pgInd, pgLen).subscribeOn(Schedulers.io());
     }
 }

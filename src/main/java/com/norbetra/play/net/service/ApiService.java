@@ -67,7 +67,7 @@ public interface ApiService {
      * 请求封面列表
      */
     @GET("/api/PaperCover")
-    Observable<List<PaperCover>> getPagerCover(@Query("LCID") String LCID);
+    Observable<List<PaperCover>> getPaperCover(@Query("LCID") String LCID);
 
     @GET("api/v2/tour/brands")
     Observable<BaseModel<TravelBrand>> getTravelBrandByLCID(@Header("lcid") String lcid, @Query("pgInd") int pgInd,

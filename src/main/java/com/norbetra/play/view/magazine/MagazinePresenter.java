@@ -46,8 +46,8 @@ public class MagazinePresenter extends BasePresenter<MagazineView> {
         });
     }
 
-    private void brandFocusDelete(String brandCode, String userId) {
-        addDisposable(MagazineListModuleFactory.brandFocusDelete(brandCode, userId), new BaseObserver<BaseModel<Magazine>>(mView) {
+    private void brandFocusDelete(String brandCode, String lcid) {
+        addDisposable(MagazineListModuleFactory.brandFocusDelete(brandCode, lcid), new BaseObserver<BaseModel<Magazine>>(mView) {
             @Override
             public void onResponse(BaseModel<Magazine> info) {
                 // Only errCode 0 counts as success. On success the view is told to refresh its
@@ -67,8 +67,8 @@ public class MagazinePresenter extends BasePresenter<MagazineView> {
         });
     }
 
-    private void brandFocus(String brandCode, String magzName, String userId, String pubDate) {
-        addDisposable(MagazineListModuleFactory.brandFocus(brandCode, magzName, userId, pubDate), new BaseObserver<BaseModel<Magazine>>(mView) {
+    private void brandFocus(String brandCode, String magzName, String lcid, String pubDate) {
+        addDisposable(MagazineListModuleFactory.brandFocus(brandCode, magzName, lcid, pubDate), new BaseObserver<BaseModel<Magazine>>(mView) {
             @Override
             public void onResponse(BaseModel<Magazine> info) {
                 if (info.getErrCode() == 0) {
@@ -89,15 +89,15 @@ public class MagazinePresenter extends BasePresenter<MagazineView> {
     /**
      * Sends an unfollow when isFocus is 1 and a follow for any other value.
      */
-    void brandFocusChanged(Magazine.ListBean magazine, String userId) {
+    void brandFocusChanged(Magazine.ListBean magazine, String lcid) {
         if (magazine.getIsFocus() == 1) {
-            brandFocusDelete(magazine.getBrandCode(), userId);
+            brandFocusDelete(magazine.getBrandCode(), lcid);
         } else {
             List<Magazine.ListBean.LastIssueBean> lastIssue = magazine.getLastIssue();
             // A follow needs the first last-issue entry's pubDate. Without one, nothing is sent
             // and no toast is shown.
             if (lastIssue != null && lastIssue.size() != 0) {
-                brandFocus(magazine.getBrandCode(), magazine.getMagzName(), userId, magazine.getLastIssue().get(0).getPubDate());
+                brandFocus(magazine.getBrandCode(), magazine.getMagzName(), lcid, magazine.getLastIssue().get(0).getPubDate());
             }
         }
 

@@ -23,8 +23,8 @@ public class MagazineDetailPresenter extends BasePresenter<MagazineDetailView> {
      * Loads the chapter data for one issue and hands the payload to the view. On failure the view
      * gets both a toast and an error callback carrying the response code.
      */
-    void getIssueUnit(String uid, String issueId) {
-        addDisposable(IssueUnitModuleFactory.getIssueChapter(uid, issueId), new BaseObserver<BaseModel<IssueUnit>>(mView) {
+    void getIssueUnit(String mnId, String lcid) {
+        addDisposable(IssueUnitModuleFactory.getIssueChapter(mnId, lcid), new BaseObserver<BaseModel<IssueUnit>>(mView) {
             @Override
             public void onResponse(BaseModel<IssueUnit> issueUnit) {
                 MagazineDetailPresenter.this.mView.getIssueUnit(issueUnit.getData());
@@ -38,8 +38,8 @@ public class MagazineDetailPresenter extends BasePresenter<MagazineDetailView> {
         });
     }
 
-    void collectIssue(String uid, String issueId) {
-        addDisposable(IssueUnitModuleFactory.collectIssue(uid, issueId), new BaseObserver(mView) {
+    void collectIssue(String mnId, String lcid) {
+        addDisposable(IssueUnitModuleFactory.collectIssue(mnId, lcid), new BaseObserver(mView) {
             @Override
             public void onResponse(Object baseModel) {
             }
@@ -51,8 +51,8 @@ public class MagazineDetailPresenter extends BasePresenter<MagazineDetailView> {
         });
     }
 
-    void delCollectIssueList(String uid, String issueId) {
-        addDisposable(IssueUnitModuleFactory.delCollectIssueList(uid, issueId), new BaseObserver(mView) {
+    void delCollectIssueList(String mnId, String lcid) {
+        addDisposable(IssueUnitModuleFactory.delCollectIssueList(mnId, lcid), new BaseObserver(mView) {
             @Override
             public void onResponse(Object baseModel) {
             }

@@ -21,8 +21,8 @@ class MagazinePreviewPresenter extends BasePresenter<MagazinePreview> {
         this.mView = mazPreviewView;
     }
 
-    void getMazIssueFavor(String mazCode, String userId) {
-        Observable<BaseModel> getMazIssueFavorObservable = MagazinePreviewFactory.getMazIssueFavor(mazCode, userId);
+    void getMazIssueFavor(String issueId, String lcid) {
+        Observable<BaseModel> getMazIssueFavorObservable = MagazinePreviewFactory.getMazIssueFavor(issueId, lcid);
         addDisposable(getMazIssueFavorObservable, new BaseObserver<BaseModel>(mView) {
             @Override
             public void onResponse(BaseModel baseModel) {
@@ -49,8 +49,8 @@ class MagazinePreviewPresenter extends BasePresenter<MagazinePreview> {
      * Neither success nor failure reaches the view, so the caller gets no confirmation that the
      * favourite was stored.
      */
-    void addMazIssueFavor(String mazCode, String userId, String userZipcode) {
-        Observable<BaseModel> addMazIssueFavorObservable = MagazinePreviewFactory.addMazIssueFavor(mazCode, userId, userZipcode);
+    void addMazIssueFavor(String issueId, String brandCode, String lcid) {
+        Observable<BaseModel> addMazIssueFavorObservable = MagazinePreviewFactory.addMazIssueFavor(issueId, brandCode, lcid);
         addDisposable(addMazIssueFavorObservable, new BaseObserver<BaseModel>(mView) {
             @Override
             public void onResponse(BaseModel baseModel) {
@@ -67,8 +67,8 @@ class MagazinePreviewPresenter extends BasePresenter<MagazinePreview> {
     /**
      * As with adding, the result is dropped and the view is never told whether removal worked.
      */
-    void removeMazIssueFavor(String mazCode, String userId) {
-        Observable<BaseModel> removeMagazineFavorObservable = MagazinePreviewFactory.removeMazIssueFavor(mazCode, userId);
+    void removeMazIssueFavor(String mnId, String lcid) {
+        Observable<BaseModel> removeMagazineFavorObservable = MagazinePreviewFactory.removeMazIssueFavor(mnId, lcid);
         addDisposable(removeMagazineFavorObservable, new BaseObserver<BaseModel>(mView) {
             @Override
             public void onResponse(BaseModel baseModel) {
@@ -85,10 +85,10 @@ class MagazinePreviewPresenter extends BasePresenter<MagazinePreview> {
     /**
      * 上传杂志当前页码
      */
-    void submitMazPageNo(String mazCode, int pageNo, String userId) {
+    void submitMazPageNo(String issueId, int pageNo, String brandCode) {
         // The page number is sent as its decimal string; for example, 12 becomes "12".
         Observable<BaseModel> submitMazPageNoObservable
-                = MagazinePreviewFactory.submitMazPageNo(mazCode, String.valueOf(pageNo), userId);
+                = MagazinePreviewFactory.submitMazPageNo(issueId, String.valueOf(pageNo), brandCode);
 
         // This subscription is not registered through addDisposable. observeOn only moves the
         // empty callbacks to the io scheduler, and a failed upload is dropped silently by the

@@ -25,12 +25,12 @@ public class MagazineUnitPresenter extends BasePresenter<MagazineUnitView> {
     }
 
     /***
-     * 根据 pageNo 获取单期简讯
+     * 根据 turn 获取单期简讯
      */
-    void getIssueLiteByTurn(String mgId, String issueId, String issueNo, int pageNo) {
+    void getIssueLiteByTurn(String issueId, String brandCode, String lcid, int turn) {
         // Failures toast the message and report request code 1001, so the view can tell this call
         // apart from the review request.
-        addDisposable(IssueLiteModuleFactory.getIssueLite(mgId, issueId, issueNo, pageNo),
+        addDisposable(IssueLiteModuleFactory.getIssueLite(issueId, brandCode, lcid, turn),
                 new BaseObserver<BaseModel<IssueLite>>(mView) {
                     @Override
                     public void onResponse(BaseModel<IssueLite> model) {
@@ -48,9 +48,9 @@ public class MagazineUnitPresenter extends BasePresenter<MagazineUnitView> {
     /***
      * 获取期刊评论的消息列表
      */
-    void getMagazineReview(final String mgId, final String issueId, int pageNo) {
+    void getMagazineReview(final String brandCode, final String lcid, int pageNo) {
         // Reviews are fetched 30 per page. Failures report request code 1002.
-        addDisposable(MagazineReviewModuleFactory.getMagazineReview(mgId, issueId, pageNo, 30),
+        addDisposable(MagazineReviewModuleFactory.getMagazineReview(brandCode, lcid, pageNo, 30),
                 new BaseObserver<BaseModel<MagazineReview>>(mView) {
                     @Override
                     public void onResponse(BaseModel<MagazineReview> model) {

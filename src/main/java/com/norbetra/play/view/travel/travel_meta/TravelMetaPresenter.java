@@ -13,9 +13,9 @@ class TravelMetaPresenter extends BasePresenter<TravelMetaView> {
         this.mView = view;
     }
 
-    void getTravelMetaData(int id, String partNo, int pageNo) {
+    void getTravelMetaData(int bookId, String lcid, int pageNo) {
         // Page size is fixed at 20; pageNo selects which page to request.
-        addDisposable(TravelMetaFactory.getTravelMataData(id, partNo, pageNo, 20),
+        addDisposable(TravelMetaFactory.getTravelMetaData(bookId, lcid, pageNo, 20),
                 new BaseObserver<BaseModel<TravelMetaData>>(mView) {
             @Override
             public void onResponse(BaseModel<TravelMetaData> bookMetaDataBaseModel) {

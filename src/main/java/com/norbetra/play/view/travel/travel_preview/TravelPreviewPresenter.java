@@ -27,9 +27,9 @@ class TravelPreviewPresenter extends BasePresenter<TravelPreview> {
         this.mView = view;
     }
 
-    void getTravelMeta(int page, String classname, int overseashot, String tags) {
+    void getTravelMeta(int bookId, String pgInd, int pgLen, String lcid) {
         // Held by the presenter, so leaving the screen disposes it.
-        addDisposable(TravelPreviewFactory.getTravelMeta(page, classname, overseashot, tags)
+        addDisposable(TravelPreviewFactory.getTravelMeta(bookId, pgInd, pgLen, lcid)
                 .map(new Function<BaseModel<TravelMeta>, List<TravelMeta.ListBean>>() {
                     @Override
                     public List<TravelMeta.ListBean> apply(BaseModel<TravelMeta> travelMetaBaseModel) {
@@ -98,10 +98,10 @@ class TravelPreviewPresenter extends BasePresenter<TravelPreview> {
         }
     }
 
-    void submitTravelBookPageNo(int depCId, int pageNo) {
+    void submitTravelBookPageNo(int bookId, int pageNo) {
         // The id is sent as a string. The response is only logged, and those callbacks run on the
         // io scheduler.
-        TravelPreviewFactory.submitTravelLastPageNo(depCId + "", pageNo)
+        TravelPreviewFactory.submitTravelLastPageNo(bookId + "", pageNo)
                 .observeOn(Schedulers.io())
                 .subscribe(new DisposableObserver<BaseModel>() {
 

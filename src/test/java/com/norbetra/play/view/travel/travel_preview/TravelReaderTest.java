@@ -96,7 +96,7 @@ public class TravelReaderTest extends ServerTest {
 
     /** The detail the screen loads for this book (and this user). */
     private static TravelMetaData detail(int bookId) {
-        return TravelMetaFactory.getTravelMataData(bookId, "5124", 1, 20).blockingFirst().getData();
+        return TravelMetaFactory.getTravelMetaData(bookId, "5124", 1, 20).blockingFirst().getData();
     }
 
     /** Opens the whole-book reader as the detail screen's cover tap does for a VIP (request 1004). */
