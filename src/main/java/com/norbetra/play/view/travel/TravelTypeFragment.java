@@ -198,8 +198,8 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
     }
 
     @Override
-    public void onReqError(int reqCode, int reqId) {
-        super.onReqError(reqCode, reqId);
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
         // The loading type depends on connectivity: 2 when connected, 0 when offline.
         if (NetWorkUtils.isConnected()) {
             mTravelBrandAdapter.setLoadingType(2);

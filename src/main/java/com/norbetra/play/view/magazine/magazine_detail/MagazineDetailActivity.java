@@ -569,8 +569,8 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
     }
 
     @Override
-    public void onReqError(int code, int errorNo) {
-        super.onReqError(code, errorNo);
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
         mStateLayout.setVisibility(View.VISIBLE);
         // With a connection the error shows state 2. Without one it shows state 0, and a tap can
         // then retry.

@@ -496,9 +496,9 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
 
 
     @Override
-    public void onReqError(int requestCode, int erroCode) {
-        super.onReqError(requestCode, erroCode);
-        switch (erroCode) {
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
+        switch (errorType) {
             // Code 1001 concerns the issue list. The adapter shows state 2 when the network is
             // connected and state 0 when it is not.
             case 1001:

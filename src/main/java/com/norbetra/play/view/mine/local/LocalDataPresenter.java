@@ -119,9 +119,9 @@ class LocalDataPresenter extends BasePresenter<LocalDataView> {
     }
 
     //删除资讯收藏
-    void delCollectNewsList(final String ids, String moduleIds){
-        // ids and moduleIds are forwarded unchanged.
-        addDisposable(HotSpotModuleFactory.delCollectNewsList(ids, moduleIds), new BaseObserver<BaseModel>(mView) {
+    void delCollectNewsList(final String ids, String lcid){
+        // ids and lcid are forwarded unchanged.
+        addDisposable(HotSpotModuleFactory.delCollectNewsList(ids, lcid), new BaseObserver<BaseModel>(mView) {
             @Override
             public void onResponse(BaseModel response) {
                 if (response.getErrCode() == 0){
@@ -204,8 +204,8 @@ class LocalDataPresenter extends BasePresenter<LocalDataView> {
     /**
      * Deletes issue favorites under the same rule: only errCode 0 calls delListSuccess.
      */
-    void delCollectIssueList(String ids, String columnIds){
-        addDisposable(IssueUnitModuleFactory.delCollectIssueList(ids, columnIds), new BaseObserver<BaseModel>(mView) {
+    void delCollectIssueList(String ids, String lcid){
+        addDisposable(IssueUnitModuleFactory.delCollectIssueList(ids, lcid), new BaseObserver<BaseModel>(mView) {
             @Override
             public void onResponse(BaseModel response) {
                 if (response.getErrCode() == 0){

@@ -93,8 +93,8 @@ class LoginPresenter extends BasePresenter<LoginView> {
     /**
      * The arguments go to the factory unchecked, unlike the phone and email paths.
      */
-    void authLogin(int type, String uuid, String token, String name, String avatar) {
-        addDisposable(UserBeanModuleFactory.authLogin(type, uuid, token, name, avatar), new BaseObserver(mView) {
+    void authLogin(int authType, String authCode, String authId, String headUrl, String nickName) {
+        addDisposable(UserBeanModuleFactory.authLogin(authType, authCode, authId, headUrl, nickName), new BaseObserver(mView) {
             @Override
             public void onResponse(Object o) {
                 mView.hideLoading();
@@ -114,7 +114,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
      * Emits 60 ticks one second apart, with the first tick emitted at once. The returned
      * Disposable is not passed to addDisposable, so the caller owns it and must dispose it.
      */
-    Disposable sendSmsCode(final String phoneNum, final String area_code, final int nLoginType) {
+    Disposable sendSmsCode(final String phoneNum, final String area_code, final int smsType) {
         return Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .doOnNext(new Consumer<Long>() {
                     @Override
@@ -122,7 +122,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
                         // The SMS request is sent only once, on the first tick. The countdown
                         // keeps running whatever the request's outcome.
                         if (second == 0) {
-                            sendCode(phoneNum, area_code, nLoginType);
+                            sendCode(phoneNum, area_code, smsType);
                         }
                     }
                 })

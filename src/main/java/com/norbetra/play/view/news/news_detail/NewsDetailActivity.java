@@ -408,15 +408,15 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailView, NewsDetailP
     }
 
     @Override
-    public void onTranslateResult(String srcLang, String destLang, String word) {
+    public void onTranslateResult(String text, String translation, String toLang) {
         // A result is shown only while the dialog from the latest onTranslate is still open.
         if (mTranslationDialog != null && mTranslationDialog.isShowing()) {
-            mTranslationDialog.setTranslationText(srcLang, destLang);
+            mTranslationDialog.setTranslationText(text, translation);
         }
     }
 
     @Override
-    public void onTranslateError(int code, final String errorMsg, String extra) {
+    public void onTranslateError(int code, final String errorMsg, String text) {
         // Toasts must be shown on the UI thread, so the message is posted there.
         runOnUiThread(new Runnable() {
             @Override

@@ -181,12 +181,12 @@ public class NewsTypeFragment extends BaseFragment implements NewsTypeView {
     /**
      * 请求失败
      *
-     * @param state     错误码
+     * @param errorCode 错误码
      * @param errorType 错误类型
      */
     @Override
-    public void onReqError(int state, int errorType) {
-        super.onReqError(state, errorType);
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
         // Shows state 2 when connected and 0 when offline. The adapter applies either one only
         // while its list is empty.
         if (NetWorkUtils.isConnected()) {

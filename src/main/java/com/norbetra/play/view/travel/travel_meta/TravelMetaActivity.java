@@ -182,8 +182,8 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
     }
 
     @Override
-    public void onReqError(int reqCode, int reqId) {
-        super.onReqError(reqCode, reqId);
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
         if (isLoadMore) {
             // The failed page is asked for again on the next load-more.
             mPageIndex--;

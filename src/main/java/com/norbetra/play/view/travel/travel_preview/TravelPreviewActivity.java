@@ -475,8 +475,8 @@ public class TravelPreviewActivity extends BaseActivity<TravelPreview, TravelPre
     }
 
     @Override
-    public void onReqError(int requestCode, int errorCode) {
-        super.onReqError(requestCode, errorCode);
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
         //加载目录失败
         if (NetWorkUtils.isConnected()) {
             //目录请求接口回调失败

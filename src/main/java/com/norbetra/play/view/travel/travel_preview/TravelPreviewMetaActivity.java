@@ -228,8 +228,8 @@ public class TravelPreviewMetaActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onReqError(int i, int errCode) {
-        super.onReqError(i, errCode);
+    public void onReqError(int errorCode, int errorType) {
+        super.onReqError(errorCode, errorType);
     }
 
     @Override
