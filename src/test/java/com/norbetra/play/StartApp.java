@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
  * the manifest's launcher activity under Robolectric, following the screens the app opens by itself. It prints the
  * screen it reaches (activity, open dialogs, pending permission request, visible texts) and writes it to
  * target/start-screen.txt. It does nothing of the user's part: no permission is granted, no dialog answered.
- * Not a job test; run it with {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ * Not part of the suite (Surefire's default includes skip its name); run it with {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 public class StartApp extends ServerTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20's subscription sheet: the price comes from the server's product, and subscribing ends in the real billing
+ * The VIP gate's subscription sheet: the price comes from the server's product, and subscribing ends in the real billing
  * client's "unavailable" answer (the unpaid answer).
  */
 public class BillingServiceActivityTest extends ServerTest {

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * The home screen's own jobs: update notice (J3), notices after login (J4), token expiry (J5), font size (J6)
- * and the resend of stored purchase receipts (J36).
+ * What the home screen does itself: update notice, notices after login, token expiry, font size
+ * and the resend of stored purchase receipts.
  */
 public class HomeTest extends ServerTest {
 

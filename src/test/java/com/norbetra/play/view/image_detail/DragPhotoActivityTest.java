@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 /**
- * J14's viewer as a magazine page opens it: a page image tapped in the page view opens the pager with n/N, and
+ * The image viewer as a magazine page opens it: a page image tapped in the page view opens the pager with n/N, and
  * dragging the photo down closes it.
  */
 public class DragPhotoActivityTest extends ServerTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15-J16: the Magazine tab of the home screen (brands per region, follow), against stubs/server.
+ * The Magazine tab of the home screen (brands per region, follow), against stubs/server.
  */
 public class MagazineTabTest extends ServerTest {
 
@@ -97,7 +97,7 @@ public class MagazineTabTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1000, login.requestCode);
 
-        UserManger.builder().setUserInfo(UserBeanModuleFactory.emailLogin("reader-j16@example.com", "pw123456", "", 1)
+        UserManger.builder().setUserInfo(UserBeanModuleFactory.emailLogin("magazine.follow@example.com", "pw123456", "", 1)
                 .blockingFirst().getData().getUserData());
         tw.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_magazine_view_top).performClick();
         // Followed brands come first.

@@ -39,8 +39,8 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * The Mine tab on the home screen: profile header (J26), log out (J30), the VIP row's login-first step and
- * the version row (J3).
+ * The Mine tab on the home screen: profile header, log out, the VIP row's login-first step and
+ * the version row.
  */
 public class MineTest extends ServerTest {
 

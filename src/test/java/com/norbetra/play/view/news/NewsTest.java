@@ -56,7 +56,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J9-J14: the News tab of the home screen and the articles it opens, against stubs/server.
+ * The News tab of the home screen and the articles it opens, against stubs/server.
  */
 public class NewsTest extends ServerTest {
 
@@ -183,7 +183,7 @@ public class NewsTest extends ServerTest {
 
     @Test
     public void readingAnArticleByIdOrSourceUrlAddsItToHistory() {
-        logIn("reader-j10@example.com");
+        logIn("news.history@example.com");
         ErHomeActivity home = home();
         RecyclerView rv = list(home, 0);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
@@ -217,7 +217,7 @@ public class NewsTest extends ServerTest {
         assertEquals(1000, login.requestCode);
 
         // Logged in, the login screen's result applies the favourite.
-        logIn("reader-j11@example.com");
+        logIn("news.favor@example.com");
         shadowOf(detail).receiveResult(login.intent, 1001, null);
         waitFor(() -> favour("1028900") == 1.0);
         collect.performClick();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * J25: search from the News or Magazine tab of the home screen, against stubs/server.
+ * Search from the News or Magazine tab of the home screen, against stubs/server.
  */
 public class SearchTest extends ServerTest {
 
@@ -199,7 +199,7 @@ public class SearchTest extends ServerTest {
 
     @Test
     public void magazineSearchOpensTheMagazineTabAndResultsGoThroughTheVipGate() {
-        UserManger.builder().setUserInfo(UserBeanModuleFactory.emailLogin("reader-j25@example.com", "pw123456", "", 1)
+        UserManger.builder().setUserInfo(UserBeanModuleFactory.emailLogin("search.magazine@example.com", "pw123456", "", 1)
                 .blockingFirst().getData().getUserData());
         SearchViewActivity search = openSearch(R.id.tv_tab_magazine, 1018);
         ((SearchView) search.findViewById(R.id.sv_search_view)).setQuery("鐵道迷", true);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * J1 start (permission, consent, version check, home with four tabs) and J2 refused permission.
+ * The start (permission, consent, version check, home with four tabs) and a refused permission.
  */
 public class SplashTest extends ServerTest {
 
@@ -129,7 +130,7 @@ public class SplashTest extends ServerTest {
         assertEquals(123, settings.requestCode);
 
         // Back from the settings page still without the permission: asked again, and exit closes.
-        shadowOf(splash).receiveResult(settings.intent, 0, null);
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Travel books from the home screen's Travel tab (J21), a book's detail and entries (J22), and the VIP gate's
+ * Travel books from the home screen's Travel tab, a book's detail and entries, and the VIP gate's
  * refusal on the detail screen (logged out → login, normal user → subscription sheet).
  */
 public class TravelTest extends ServerTest {

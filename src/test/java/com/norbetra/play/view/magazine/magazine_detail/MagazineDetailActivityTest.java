@@ -35,7 +35,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.line.Line;
 
 /**
- * J18: a free page of the latest issue, opened from its tile in the issue list: page images, text, font,
+ * A free page of the latest issue, opened from its tile in the issue list: page images, text, font,
  * favourite and share to LINE.
  */
 public class MagazineDetailActivityTest extends ServerTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19: the whole issue, started as the VIP gate starts it for a member (the gate itself is tested with the issue
+ * The whole issue, started as the VIP gate starts it for a member (the gate itself is tested with the issue
  * list): pages, gallery, turn hint, issue favourite, and the reading position saved and restored.
  */
 public class MagazinePreviewActivityTest extends ServerTest {

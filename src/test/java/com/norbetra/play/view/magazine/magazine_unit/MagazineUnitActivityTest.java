@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J17: a brand's issues, opened as a brand card opens them: the latest issue, older and newer issues by
+ * A brand's issues, opened as a brand card opens them: the latest issue, older and newer issues by
  * pulling, and the past-issue drawer.
  */
 public class MagazineUnitActivityTest extends ServerTest {
@@ -91,7 +91,7 @@ public class MagazineUnitActivityTest extends ServerTest {
         waitFor(() -> issues(list).equals("55,54,53"));
     }
 
-    /** J20: the VIP gate sends a logged-out reader to login and a logged-in non-member to the subscription sheet. */
+    /** The VIP gate sends a logged-out reader to login and a logged-in non-member to the subscription sheet. */
     @Test
     public void vipGateAsksForLoginThenForSubscription() {
         MagazineUnitActivity unit = openFirstBrand();

@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * About page and its web pages (J35, also from the consent links), the hidden host switch (J7) and closing a
- * screen by back or swipe (J8).
+ * About page and its web pages (also from the consent links), the hidden host switch and closing a
+ * screen by back or swipe.
  */
 public class AboutTest extends ServerTest {
 

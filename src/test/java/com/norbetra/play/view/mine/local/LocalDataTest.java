@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Favourites (J33) and history (J34) from the Mine tab: both pages (news, magazines) list, open, delete the
+ * Favourites and history from the Mine tab: both pages (news, magazines) list, open, delete the
  * selected row and clear all.
  */
 public class LocalDataTest extends ServerTest {
@@ -55,7 +55,7 @@ public class LocalDataTest extends ServerTest {
         IssueCollect.ListBean issue = units.get(1);
         MagazinePreviewFactory.addMazIssueFavor(issue.getIssueId(), issue.getBrandcode(), "" + issue.getLcid()).blockingFirst();
         // newest first: the whole issue opens the reader, the article its detail page
-        runJob(true, MagazinePreviewActivity.class, 1004);
+        listOpenDeleteSelectedAndClearAll(true, MagazinePreviewActivity.class, 1004);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class LocalDataTest extends ServerTest {
         for (IssueCollect.ListBean unit : someUnits()) {
             IssueUnitModuleFactory.getIssueChapter(unit.getMnId(), "" + unit.getLcid()).blockingFirst();
         }
-        runJob(false, MagazineDetailActivity.class, 1011);
+        listOpenDeleteSelectedAndClearAll(false, MagazineDetailActivity.class, 1011);
     }
 
     @Test
@@ -143,11 +143,10 @@ public class LocalDataTest extends ServerTest {
                 .blockingFirst().getData().getList().size();
     }
 
-    private static void runJob(boolean favor, Class<?> magazineScreen, int magazineRequest) {
+    private static void listOpenDeleteSelectedAndClearAll(boolean favor, Class<?> magazineScreen, int magazineRequest) {
         LocalDataActivity activity = open(favor);
         ViewPager pager = activity.findViewById(R.id.vp_local_history);
         for (int page = 0; page < 2; page++) {
-            final boolean f = favor;
             final int p = page;
             pager.setCurrentItem(page);
             View root = pageOf(activity, page == 0 ? NewsLocalFragment.class : MagazineLocalFragment.class);
@@ -165,13 +164,13 @@ public class LocalDataTest extends ServerTest {
             row(list, 0).performClick();
             root.findViewById(R.id.ll_history_delete_checked).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_okay).performClick();
-            waitFor(() -> stored(f, p) == 1 && list.getAdapter().getItemCount() == 1);
+            waitFor(() -> stored(favor, p) == 1 && list.getAdapter().getItemCount() == 1);
 
             // edit → clear all
             activity.findViewById(R.id.tv_history_local_edit).performClick();
             root.findViewById(R.id.tv_history_delete_all).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_okay).performClick();
-            waitFor(() -> stored(f, p) == 0 && list.getAdapter().getItemViewType(0) == 7);
+            waitFor(() -> stored(favor, p) == 0 && list.getAdapter().getItemViewType(0) == 7);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * J27-J29: the login screen as the app opens it (UIHelper.startLoginActivity), against stubs/server.
+ * The login screen (phone and SMS code, e-mail, third party) as the app opens it (UIHelper.startLoginActivity), against stubs/server.
  */
 public class LoginActivityTest extends ServerTest {
 

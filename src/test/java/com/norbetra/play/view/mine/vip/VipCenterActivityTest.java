@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * J31: the VIP centre as the Mine tab opens it for a logged-in user: price, subscribe (unpaid answer), and QR
+ * The VIP centre as the Mine tab opens it for a logged-in user: price, subscribe (unpaid answer), and QR
  * activation through the scan screen (flashlight, a gallery picture decoded with zxing, refused by the server).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

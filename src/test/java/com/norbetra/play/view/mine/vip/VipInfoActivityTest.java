@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J32: the VIP card, opened as the gate opens it for a VIP user (the user is test data stored in UserManger).
+ * The VIP card, opened as the gate opens it for a VIP user (the user is test data stored in UserManger).
  */
 public class VipInfoActivityTest extends ServerTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 /**
  * The two VIP-gated readers, started with UIHelper's intents as the gate in the detail screen opens them: the whole
- * book (J23: pages, contents drawer jump, position saved and returned) and one entry (J24: its page range).
+ * book (pages, contents drawer jump, position saved and returned) and one entry (its page range).
  */
 public class TravelReaderTest extends ServerTest {
 
