@@ -69,10 +69,10 @@ public class MagazineFragment extends BaseFragment implements BaseView {
     }
 
     private void initTabLayout() {
-        FrameLayout linearLayout = mContentView.findViewById(R.id.ll_fragment_magazine_bar);
+        FrameLayout flMagazineBar = mContentView.findViewById(R.id.ll_fragment_magazine_bar);
         // The top padding equals the status bar height, so the bar's content starts below the
         // status bar.
-        linearLayout.setPadding(0, ScreenUtils.getStatusBarHeight(mContext), 0, 0);
+        flMagazineBar.setPadding(0, ScreenUtils.getStatusBarHeight(mContext), 0, 0);
         ImageView ivSearch = mContentView.findViewById(R.id.iv_fragment_news_search);
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,8 +144,8 @@ public class MagazineFragment extends BaseFragment implements BaseView {
         mFragments.add(magazineHkFragment);
         MagazineTypeFragment magazineMainFragment = MagazineTypeFragment.newInstance("2052");
         mFragments.add(magazineMainFragment);
-        MagazineTypeFragment magazineHkToJpFragment = MagazineTypeFragment.newInstance("1041");
-        mFragments.add(magazineHkToJpFragment);
+        MagazineTypeFragment magazineJpFragment = MagazineTypeFragment.newInstance("1041");
+        mFragments.add(magazineJpFragment);
         FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getChildFragmentManager(), null, mFragments);
         mViewPager.setAdapter(adapter);
         // Keeps all four pages alive, so switching tabs does not destroy and recreate them.

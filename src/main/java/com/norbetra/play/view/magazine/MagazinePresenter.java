@@ -39,8 +39,8 @@ public class MagazinePresenter extends BasePresenter<MagazineView> {
             }
 
             @Override
-            public void onFailure(String e, int code) {
-                mView.showToast(e);
+            public void onFailure(String msg, int code) {
+                mView.showToast(msg);
                 mView.onReqError(code, 1001);
             }
         });
@@ -61,7 +61,7 @@ public class MagazinePresenter extends BasePresenter<MagazineView> {
             }
 
             @Override
-            public void onFailure(String e, int code) {
+            public void onFailure(String msg, int code) {
                 mView.showToast(R.string.expressreader_cancel_top_failed);
             }
         });
@@ -80,7 +80,7 @@ public class MagazinePresenter extends BasePresenter<MagazineView> {
             }
 
             @Override
-            public void onFailure(String e, int code) {
+            public void onFailure(String msg, int code) {
                 mView.showToast(R.string.expressreader_top_failed);
             }
         });

@@ -157,18 +157,18 @@ public class MagazineTypeFragment extends BaseFragment implements MagazineView {
             }
 
             @Override
-            public void onItemClick(Magazine.ListBean unit, View view) {
-                if (unit != null) {
+            public void onItemClick(Magazine.ListBean magazine, View view) {
+                if (magazine != null) {
                     //将brand数据传到详情页
-                    String brandCode = unit.getBrandCode();
+                    String brandCode = magazine.getBrandCode();
                     // Stays empty when there is no last issue or its first entry is null.
                     String firstIssue = "";
-                    List<Magazine.ListBean.LastIssueBean> lastIssue = unit.getLastIssue();
+                    List<Magazine.ListBean.LastIssueBean> lastIssue = magazine.getLastIssue();
                     if (lastIssue != null && lastIssue.size() != 0) {
                         firstIssue = lastIssue.get(0) == null ? "" : lastIssue.get(0).getIssueId();
                     }
                     //跳转到杂志详情Activity
-                    UIHelper.startMagazineUnit(getActivity(), firstIssue, brandCode, unit.getMagzName(),lcid);
+                    UIHelper.startMagazineUnit(getActivity(), firstIssue, brandCode, magazine.getMagzName(),lcid);
                 }
             }
 
@@ -205,7 +205,7 @@ public class MagazineTypeFragment extends BaseFragment implements MagazineView {
         }
         // More pages remain only while pageCount exceeds the current page; with pageCount 3 and
         // page 3, loading more is disabled.
-        mSmartRefreshLayout.setNoMoreData(pageCount > mPageIndex ? false : true);
+        mSmartRefreshLayout.setNoMoreData(pageCount <= mPageIndex);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
      */
     private static final int TIME_INTERVAL = 1000;
     private TwoLevelHeader mTwoLevelHeader;
-    private ImageView mIvLevelSwitcher;
+    private ImageView mIvShare;
     private MoveFrameLayout mFlTwoLevelView;
     private SmartRefreshLayout mSmartRefreshLayout;
-    private ImageView mIvFonSetting;
+    private ImageView mIvFontSetting;
     private ImageView mIvMazParallax;
     private ImageView mIvFavorite;
     private WebView mWebView;
@@ -107,10 +107,10 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
     private Toast mCollectToast;
 
     @Override
-    protected void getExtraFromBundle(Intent bundle) {
-        super.getExtraFromBundle(bundle);
-        mMnId = bundle.getStringExtra("MnID");
-        mLcid = bundle.getStringExtra("LCID");
+    protected void getExtraFromBundle(Intent intent) {
+        super.getExtraFromBundle(intent);
+        mMnId = intent.getStringExtra("MnID");
+        mLcid = intent.getStringExtra("LCID");
         // This uses mMagazineDetailPresenter, so initPresenter must already have run when the
         // extras are read.
         mMagazineDetailPresenter.getIssueUnit(mMnId, mLcid);
@@ -169,7 +169,7 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
                 // dragged.
                 float ratio = (float) (offset) / mTwoLevelHeader.getHeight();
                 if (!isDragging) {
-                    mIvFonSetting.setAlpha(1 - ratio);
+                    mIvFontSetting.setAlpha(1 - ratio);
                 }
                 // The parallax image grows from 1x toward 2x as the pull percent rises. It is
                 // capped at 2x once the percent reaches 1.
@@ -223,12 +223,12 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
         llToolBar.setPadding(0, ScreenUtils.getStatusBarHeight(this)
                 + mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5), 0, 0);
         findViewById(R.id.iv_magazine_page_back).setOnClickListener(this);
-        mIvFonSetting = (ImageView) findViewById(R.id.iv_action_font_setting);
-        mIvFonSetting.setOnClickListener(this);
+        mIvFontSetting = (ImageView) findViewById(R.id.iv_action_font_setting);
+        mIvFontSetting.setOnClickListener(this);
         mIvFavorite = (ImageView) findViewById(R.id.iv_action_favorite_unit);
         mIvFavorite.setOnClickListener(this);
-        mIvLevelSwitcher = (ImageView) findViewById(R.id.iv_action_review_units);
-        mIvLevelSwitcher.setOnClickListener(this);
+        mIvShare = (ImageView) findViewById(R.id.iv_action_review_units);
+        mIvShare.setOnClickListener(this);
 
     }
 
@@ -357,7 +357,7 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
             case R.id.iv_action_font_setting:
                 // The font button is faded to alpha 0 when the header is fully pulled. Taps on the
                 // invisible button do nothing.
-                if (mIvFonSetting.getAlpha() == 0) return;
+                if (mIvFontSetting.getAlpha() == 0) return;
                 if (mFontDialog == null) {
                     mFontDialog = new FontSettingDialog(mContext);
                     mFontDialog.setOnFontOptionListener(new OnFontOptionListener() {
@@ -381,7 +381,7 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
                 if (mIvFavorite.getAlpha() == 0) return;
                 // Without a logged-in user, the login screen is opened with request code 1000.
                 // onActivityResult repeats the toggle afterwards.
-                if ((UserManger.builder().getUserInfo() == null)) {
+                if (UserManger.builder().getUserInfo() == null) {
                     ToastUtils.showS(mContext, R.string.expressreader_login_hint);
                     UIHelper.startLoginActivity(MagazineDetailActivity.this, false, 1000);
                 } else {
@@ -430,10 +430,10 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
         lp.height = (int) (ScreenUtils.getScreenWidth(mContext) * 0.6F);
         mIvMazParallax.setLayoutParams(lp);
 
-        ImageView ivCarsShadow = (ImageView) findViewById(R.id.iv_magazine_card_shadow);
-        RelativeLayout.LayoutParams rls = (RelativeLayout.LayoutParams) ivCarsShadow.getLayoutParams();
+        ImageView ivCardShadow = (ImageView) findViewById(R.id.iv_magazine_card_shadow);
+        RelativeLayout.LayoutParams rls = (RelativeLayout.LayoutParams) ivCardShadow.getLayoutParams();
         rls.topMargin = (int) (lp.height * 0.7F);
-        ivCarsShadow.setLayoutParams(rls);
+        ivCardShadow.setLayoutParams(rls);
 
         mIvPageSlideDown = (ImageView) findViewById(R.id.iv_issue_detail_slide_down);
 
@@ -500,8 +500,8 @@ public class MagazineDetailActivity extends BaseActivity<MagazineDetailView, Mag
             // px. This needs the panel to be laid out already. If getHeight() is still 0, the
             // pager gets the screen height plus 85dp.
             int detailHeight = mRlMazPageDetail.getHeight();
-            int width = getResources().getDimensionPixelOffset(R.dimen.dp_85);
-            detailHeight -= width;
+            int bottomOffset = getResources().getDimensionPixelOffset(R.dimen.dp_85);
+            detailHeight -= bottomOffset;
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mMazPageRecyclerView.getLayoutParams();
             lp.height = ScreenUtils.getScreenHeight(mContext) - detailHeight;
             mMazPageRecyclerView.setLayoutParams(lp);

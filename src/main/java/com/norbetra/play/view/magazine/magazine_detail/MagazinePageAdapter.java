@@ -60,8 +60,7 @@ public class MagazinePageAdapter extends RecyclerView.Adapter<MagazinePageAdapte
     public PageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext)
                 .inflate(R.layout.expressreader_recycler_item_magazine_page, parent, false);
-        PageHolder pageHolder = new PageHolder(itemView);
-        return pageHolder;
+        return new PageHolder(itemView);
     }
 
     /**

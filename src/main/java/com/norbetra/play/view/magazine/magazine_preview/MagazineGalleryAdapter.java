@@ -103,9 +103,7 @@ public class MagazineGalleryAdapter extends RecyclerView.Adapter<MagazineGallery
     public GalleryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext)
                 .inflate(R.layout.expressreader_recycler_item_magazine_gallery, parent, false);
-        GalleryHolder galleryHolder = new GalleryHolder(itemView);
-
-        return galleryHolder;
+        return new GalleryHolder(itemView);
     }
 
     /**

@@ -198,7 +198,7 @@ public class MagazinePreviewActivity extends BaseActivity<MagazinePreview, Magaz
                 setPreviewTextIndex(position + 1);
 
                 //滑动停止后同步画廊位置
-                if(newState == 0){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     mMazGalleryBottomSheet.scrollToPosition(position);
                 }
             }
@@ -426,8 +426,8 @@ public class MagazinePreviewActivity extends BaseActivity<MagazinePreview, Magaz
                 break;
 
             case R.id.iv_magazine_gallery_switcher:
-                // State 2 is taken here as the gallery being open. Any other state opens it.
-                if (mMazGalleryBottomSheet.getState() == 2) {
+                // A showing sheet is taken here as the gallery being open. Any other state opens it.
+                if (mMazGalleryBottomSheet.getState() == MazGalleryBottomSheetDialog.STATE_SHOWING) {
                     mPreviewShadowBg.setVisibility(View.GONE);
                     mIvGallerySwitcher.setImageResource(R.drawable.expressreader_magazine_gallery_open);
                     mMazGalleryBottomSheet.dismiss();

@@ -140,9 +140,9 @@ public class MazGalleryBottomSheetDialog extends BottomSheetDialog implements Di
         // passed in is null.
         mMazGalleryAdapter.setOnItemClickListener(new OnItemClickListener<Integer>() {
             @Override
-            public void onItemClick(Integer mData) {
+            public void onItemClick(Integer position) {
                 if (MazGalleryBottomSheetDialog.this.onBottomSheetDialogListener != null) {
-                    MazGalleryBottomSheetDialog.this.onBottomSheetDialogListener.onScrollToPosition(mData);
+                    MazGalleryBottomSheetDialog.this.onBottomSheetDialogListener.onScrollToPosition(position);
                 }
                 dismiss();
             }
@@ -187,12 +187,12 @@ public class MazGalleryBottomSheetDialog extends BottomSheetDialog implements Di
     }
 
     /**
-     * The spacer height is half of scale, truncated to whole pixels; for example, 301.0 gives 150.
+     * The spacer height is half of shadowHeight, truncated to whole pixels; for example, 301.0 gives 150.
      * The spacer's layout params must be LinearLayout.LayoutParams, or the cast throws.
      */
-    public void setPadding(float scale) {
+    public void setPadding(float shadowHeight) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPadding.getLayoutParams();
-        layoutParams.height = (int) (scale / 2.0f);
+        layoutParams.height = (int) (shadowHeight / 2.0f);
         viewPadding.setLayoutParams(layoutParams);
     }
 

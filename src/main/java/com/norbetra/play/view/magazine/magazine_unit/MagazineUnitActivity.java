@@ -148,11 +148,11 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
           }
         });
 
-        int scanWidth = ScreenUtils.getScreenWidth(mContext);
+        int screenWidth = ScreenUtils.getScreenWidth(mContext);
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerContent.getLayoutParams();
         params.height = DrawerLayout.LayoutParams.MATCH_PARENT;
         // The drawer covers 85% of the screen width, e.g. 1080 px gives 918 px.
-        params.width = (int) (scanWidth*0.85f);
+        params.width = (int) (screenWidth*0.85f);
         drawerContent.setLayoutParams(params);
 
 
@@ -179,9 +179,9 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
         });
 
 
-        RecyclerView reviewList = findViewById(R.id.rv_magazine_review);
+        RecyclerView rvReview = findViewById(R.id.rv_magazine_review);
 
-        RecyclerView.ItemAnimator itemAnimator = reviewList.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = rvReview.getItemAnimator();
         // With zero durations, review list updates show at once with no animation.
         if (itemAnimator != null) {
             itemAnimator.setAddDuration(0);
@@ -197,19 +197,19 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
            spanCount = 3;
         }
 
-        reviewList.setLayoutManager(new GridLayoutManager(mContext, spanCount));
-        reviewList.setHasFixedSize(true);
+        rvReview.setLayoutManager(new GridLayoutManager(mContext, spanCount));
+        rvReview.setHasFixedSize(true);
 
         int spanDistance = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_20);
 
         // The second spacing is half the first, e.g. 60 px gives 30.
-        reviewList.addItemDecoration(new EvenlyItemDecoration(spanDistance, spanDistance >> 1, spanCount));
+        rvReview.addItemDecoration(new EvenlyItemDecoration(spanDistance, spanDistance >> 1, spanCount));
 
         List<MagazineReview.ListBean> reviewsList = new ArrayList<>(0);
         mMagazineReviewAdapter = new MagazineReviewAdapter(mContext, reviewsList);
 
 
-        reviewList.setAdapter(mMagazineReviewAdapter);
+        rvReview.setAdapter(mMagazineReviewAdapter);
         mMagazineReviewAdapter.setOnItemClickListener(new OnItemClickListener<String>() {
             @Override
             public void onItemClick(String issueId) {
@@ -242,12 +242,12 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
             }
         });
         mTvIssueTitle = findViewById(R.id.tv_magazine_unit_title);
-        Typeface fromAsset = Typeface.createFromAsset(mContext.getAssets(), "DIN_Alternate_Bold.ttf");
-        mTvIssueTitle.setTypeface(fromAsset);
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "DIN_Alternate_Bold.ttf");
+        mTvIssueTitle.setTypeface(typeface);
 
 
-        ImageView mIvMagazineReview = findViewById(R.id.iv_magazine_unit_review);
-        mIvMagazineReview.setOnClickListener(new View.OnClickListener() {
+        ImageView ivMagazineReview = findViewById(R.id.iv_magazine_unit_review);
+        ivMagazineReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any issue-status toast is dismissed before the drawer covers the screen.
@@ -316,11 +316,10 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Despite its name, this holds the first visible position, so the title follows
-                // the topmost visible issue. getLiteByPosition may give null, which leaves the
-                // title unchanged.
-                int lastVisiblePosition = mLinearLayoutManager.findFirstVisibleItemPosition();
-                IssueLite lite = mMagazineUnitAdapter.getLiteByPosition(lastVisiblePosition);
+                // The title follows the topmost visible issue. getLiteByPosition may give null,
+                // which leaves the title unchanged.
+                int firstVisiblePosition = mLinearLayoutManager.findFirstVisibleItemPosition();
+                IssueLite lite = mMagazineUnitAdapter.getLiteByPosition(firstVisiblePosition);
                 if (lite != null) {
                     setIssueTitle(lite.getMgName(), lite.getIssueNo());
                 }
@@ -332,23 +331,23 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
         mMagazineUnitAdapter = new MagazineUnitAdapter(mContext);
         mMagazineUnitAdapter.setOnIssueItemClickListener(new OnIssueUnitClickListener() {
             @Override
-            public void startMazDetailPage(IssueLite.PageListBean mPageListBean) {
-                if (mPageListBean != null) {
-                    UIHelper.startMazDetailPage(MagazineUnitActivity.this, mPageListBean.getMnId(), mLcid);
+            public void startMazDetailPage(IssueLite.PageListBean pageListBean) {
+                if (pageListBean != null) {
+                    UIHelper.startMazDetailPage(MagazineUnitActivity.this, pageListBean.getMnId(), mLcid);
                 }
             }
 
             @Override
-            public void startMagazinePreview(IssueLite mIssueLite) {
-                if (mIssueLite != null) {
+            public void startMagazinePreview(IssueLite issueLite) {
+                if (issueLite != null) {
                     UIHelper.startMagazinePreview(MagazineUnitActivity.this,
-                            mIssueLite.getIssueId(),
-                            mIssueLite.getMgName(),
-                            mIssueLite.getIssueNo(),
-                            mIssueLite.getUrlPrefix(),
-                            mIssueLite.getPageTotal(),
-                            mIssueLite.getLastPageNo(),
-                            mIssueLite.getTurnType(),
+                            issueLite.getIssueId(),
+                            issueLite.getMgName(),
+                            issueLite.getIssueNo(),
+                            issueLite.getUrlPrefix(),
+                            issueLite.getPageTotal(),
+                            issueLite.getLastPageNo(),
+                            issueLite.getTurnType(),
                             mBrandCode,
                             mLcid);
                 }
@@ -391,15 +390,15 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
     }
 
     @Override
-    public void getIssueLite(IssueLite mIssueLite) {
+    public void getIssueLite(IssueLite issueLite) {
         // A null reply also clears mIssueLite, so paging stays blocked until a later load
         // succeeds.
-        this.mIssueLite = mIssueLite;
-        if (mIssueLite != null) {
+        this.mIssueLite = issueLite;
+        if (issueLite != null) {
             switch (mTurn) {
                 case LOADING_REFRESH :
                 case LOADING_NEWLY :
-                    setIssueTitle(mIssueLite.getMgName(), mIssueLite.getIssueNo());
+                    setIssueTitle(issueLite.getMgName(), issueLite.getIssueNo());
                     mContentRefreshLayout.finishRefresh(true);
                     // Refreshed and newer issues go to the top, so the list scrolls there. A
                     // preview load only ends its indicator.
@@ -413,11 +412,11 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
             }
 
             // addData gets mTurn to know how to place the new issue.
-            mMagazineUnitAdapter.addData(mIssueLite, mTurn);
+            mMagazineUnitAdapter.addData(issueLite, mTurn);
 
             // default comes first but only matches values other than 1, 2 and 3. Statuses 2 and 3
             // turn load-more off; 1 with a toast and other values turn it back on.
-            switch (mIssueLite.getIslast()) {
+            switch (issueLite.getIslast()) {
                 default:
                     mContentRefreshLayout.setNoMoreData(false);
                     break;
@@ -427,7 +426,7 @@ public class MagazineUnitActivity extends BaseActivity<MagazineUnitView, Magazin
                                 mContext.getResources().getDimensionPixelOffset(R.dimen.dp_44));
                         mContentRefreshLayout.setNoMoreData(false);
                     } else {
-                        setIssueTitle(mIssueLite.getMgName(), mIssueLite.getIssueNo());
+                        setIssueTitle(issueLite.getMgName(), issueLite.getIssueNo());
                     }
                     break;
                 case 2:

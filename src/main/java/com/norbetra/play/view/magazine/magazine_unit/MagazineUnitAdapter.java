@@ -60,8 +60,8 @@ public class MagazineUnitAdapter extends RecyclerView.Adapter {
         padding = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8);
         // The cover spans the screen minus a dp_15 margin on each side and is 1.35 times as tall
         // as it is wide. E.g. a 1080 px screen with dp_15 = 45 px gives width 990 and height 1336.
-        mCoverWidth = (int) (ScreenUtils.getScreenWidth(mContext) -
-                mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15) * 2);
+        mCoverWidth = ScreenUtils.getScreenWidth(mContext) -
+                mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15) * 2;
         mCoverHeight = (int) (1.35f * mCoverWidth);
         // Built once with the computed size. Images are cropped to that size, keeping the top.
         mCropTransformation = new CropTransformation(mCoverWidth, mCoverHeight, CropTransformation.CropType.TOP);
@@ -146,7 +146,7 @@ public class MagazineUnitAdapter extends RecyclerView.Adapter {
             } else {
                 issueHolder.mTvIssueName.setText("");
             }
-            long pubDate = (long) issueLite.getPubDate();
+            long pubDate = issueLite.getPubDate();
             issueHolder.mTvIssuePublishDate.setText(TimeUtils.getFormatTimeYY(pubDate));
 
             final List<IssueLite.PageListBean> pageList = issueLite.getPageList();
