@@ -73,12 +73,12 @@ public class DragPhotoActivity extends BaseActivity implements BaseView {
 
     @Override
     public void initView() {
-        initViewPaper();
+        initViewPager();
     }
 
     private ArrayList<String> mImageUrls;
 
-    private void initViewPaper() {
+    private void initViewPager() {
         final ZoomViewPager photoViewPager = (ZoomViewPager) findViewById(R.id.vp_image_detail_pager);
         photoViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -57,10 +56,9 @@ public class DragPhotoAdapter extends PagerAdapter {
         final TextView tvImageLoadError = (TextView) view.findViewById(R.id.tv_photo_load_error);
         final DragPhotoView photoView = (DragPhotoView) view.findViewById(R.id.dpv_drag_photo);
         // Binding the request to photoView ties the load to that view's lifecycle in Glide.
-        RequestBuilder<Drawable> builder = GlideApp
+        GlideApp
                 .with(photoView)
-                .load(mImgUrl.get(position));
-        builder
+                .load(mImgUrl.get(position))
                 .priority(Priority.HIGH)
                 .transition(new DrawableTransitionOptions())
                 .listener(new RequestListener<Drawable>() {

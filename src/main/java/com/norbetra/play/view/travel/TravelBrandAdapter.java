@@ -203,7 +203,7 @@ public class TravelBrandAdapter extends RecyclerView.Adapter {
                     travelViewHolder.tvTravelName.setText("");
                 }
                 //设置item点击事件
-                travelViewHolder.flTravelBrand.setOnClickListener(new View.OnClickListener() {
+                travelViewHolder.rlTravelBrand.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mOnItemClickListener != null) {
@@ -233,13 +233,13 @@ public class TravelBrandAdapter extends RecyclerView.Adapter {
      */
     static class TravelViewHolder extends RecyclerView.ViewHolder {
 
-        private RelativeLayout flTravelBrand;
+        private RelativeLayout rlTravelBrand;
         private RoundedImageView ivTravelViewCover;
         private TextView tvTravelName;
 
         TravelViewHolder(View mainView) {
             super(mainView);
-            flTravelBrand = mainView.findViewById(R.id.rl_travel_item_root);
+            rlTravelBrand = mainView.findViewById(R.id.rl_travel_item_root);
             ivTravelViewCover = mainView.findViewById(R.id.iv_travel_view_cover);
             tvTravelName = mainView.findViewById(R.id.tv_travel_view_name);
         }

@@ -74,10 +74,10 @@ public class TravelFragment extends BaseFragment implements BaseView {
      * 初始化TabLayout
      */
     private void initTabLayout() {
-        FrameLayout fl_fragment_travel_bar = mContentView.findViewById(R.id.fl_fragment_travel_bar);
+        FrameLayout flTravelBar = mContentView.findViewById(R.id.fl_fragment_travel_bar);
         // Top padding equal to the status bar height keeps the tab bar from being drawn under the
         // status bar.
-        fl_fragment_travel_bar.setPadding(0, ScreenUtils.getStatusBarHeight(mContext), 0, 0);
+        flTravelBar.setPadding(0, ScreenUtils.getStatusBarHeight(mContext), 0, 0);
 
         mMagicIndicator = mContentView.findViewById(R.id.indicator_fragment_travel);
         // The pager is looked up here because findView runs this method before initViewPager, and

@@ -34,9 +34,9 @@ public class TravelPresenter extends BasePresenter<TravelView> {
 
                     @Override
                     public void onResponse(BaseModel<TravelBrand> response) {
-                        TravelBrand travelPlane = response.getData();
-                        if (travelPlane != null) {
-                            mView.getTravelBrandList(travelPlane.getPageTotal(), travelPlane.getList());
+                        TravelBrand travelBrand = response.getData();
+                        if (travelBrand != null) {
+                            mView.getTravelBrandList(travelBrand.getPageTotal(), travelBrand.getList());
                         } else {
                             // Null data is reported like a failure, with the same 1001 value, so
                             // the view handles both paths alike.

@@ -131,7 +131,7 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
         // Final copy so the anonymous lookup can capture it.
-        final int itemCount = spanCount;
+        final int fullRowSpan = spanCount;
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -140,12 +140,12 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
                     int type = adapter.getItemViewType(position);
                     // view type 7 spans the full row
                     if (type == 7) {
-                        return itemCount;
+                        return fullRowSpan;
                     }
                     return 1;
                 }
                 // Before an adapter is attached every position takes the full row.
-                return itemCount;
+                return fullRowSpan;
             }
         });
         mTravelTypeRecycler.setLayoutManager(gridLayoutManager);
@@ -194,7 +194,7 @@ public class TravelTypeFragment extends BaseFragment implements TravelView {
         }
         // No more pages once pageTotal <= mPageIndex; for example, pageTotal 3 with mPageIndex 3
         // stops load-more.
-        mSmartRefreshLayout.setNoMoreData(pageTotal > mPageIndex ? false : true);
+        mSmartRefreshLayout.setNoMoreData(pageTotal <= mPageIndex);
     }
 
     @Override

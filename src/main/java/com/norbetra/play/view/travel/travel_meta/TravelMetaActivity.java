@@ -30,7 +30,7 @@ import java.util.List;
  * 用途：杂志封面预览
  */
 public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaPresenter> implements TravelMetaView, View.OnClickListener {
-    private TravelMetaPresenter mPreviewPresenter;
+    private TravelMetaPresenter mTravelMetaPresenter;
     private SmartRefreshLayout mSmartRefreshLayout;
     private TravelMetaAdapter mTravelMetaAdapter;
     private int mBookId;
@@ -50,17 +50,17 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
 
     @Override
     protected TravelMetaPresenter initPresenter() {
-        mPreviewPresenter = new TravelMetaPresenter(this);
-        return mPreviewPresenter;
+        mTravelMetaPresenter = new TravelMetaPresenter(this);
+        return mTravelMetaPresenter;
     }
 
     @Override
-    protected void getExtraFromBundle(Intent bundle) {
-        super.getExtraFromBundle(bundle);
+    protected void getExtraFromBundle(Intent intent) {
+        super.getExtraFromBundle(intent);
         // bookId falls back to 0 when the extra is missing.
-        mBookId = bundle.getIntExtra("bookId", 0);
-        mBookName = bundle.getStringExtra("bookName");
-        mBookCoverPath = bundle.getStringExtra("paperCover");
+        mBookId = intent.getIntExtra("bookId", 0);
+        mBookName = intent.getStringExtra("bookName");
+        mBookCoverPath = intent.getStringExtra("paperCover");
     }
 
     @Override
@@ -119,8 +119,8 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
             itemAnimator.setChangeDuration(0);
             itemAnimator.setAddDuration(0);
         }
-        List<TravelMetaData.ListBean> mBookCoverPages = new ArrayList<>(0);
-        mTravelMetaAdapter = new TravelMetaAdapter(mContext, "", mBookCoverPages);
+        List<TravelMetaData.ListBean> metaList = new ArrayList<>(0);
+        mTravelMetaAdapter = new TravelMetaAdapter(mContext, "", metaList);
         mTravelMetaAdapter.setOnBookMetaListener(new TravelMetaAdapter.OnBookMetaListener() {
             @Override
             public void startTravelPreview() {
@@ -159,9 +159,9 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
     }
 
     private void getTravelMetaData() {
-        if (mPreviewPresenter != null) {
+        if (mTravelMetaPresenter != null) {
             // Passes the same "5124" value that is given to startTravelPreview.
-            mPreviewPresenter.getTravelMetaData(mBookId, "5124", mPageIndex);
+            mTravelMetaPresenter.getTravelMetaData(mBookId, "5124", mPageIndex);
         }
     }
 
@@ -178,7 +178,7 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
         mTravelMetaAdapter.addData(data.getList(), isLoadMore);
         // No more pages once pageTotal <= mPageIndex; for example, pageTotal 2 with mPageIndex 2
         // disables load-more.
-        mSmartRefreshLayout.setNoMoreData(data.getPageTotal() > mPageIndex ? false : true);
+        mSmartRefreshLayout.setNoMoreData(data.getPageTotal() <= mPageIndex);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class TravelMetaActivity extends BaseActivity<TravelMetaView, TravelMetaP
                     // Skipped if no page has arrived yet; a missing extra stores 0.
                     if (mTravelMetaData != null) {
                         if (data != null) {
-                            final int intExtra = data.getIntExtra("lastPageNo", 0);
-                            mTravelMetaData.setLastPageNo(intExtra);
+                            final int lastPageNo = data.getIntExtra("lastPageNo", 0);
+                            mTravelMetaData.setLastPageNo(lastPageNo);
                         }
                     }
                 }

@@ -39,9 +39,9 @@ public class TravelMetaAdapter extends RecyclerView.Adapter {
     private int mCoverHeight;
     private OnBookMetaListener onBookMetaListener;
 
-    TravelMetaAdapter(Context context, String mCoverUrl, List<TravelMetaData.ListBean> metaDataList) {
+    TravelMetaAdapter(Context context, String coverUrl, List<TravelMetaData.ListBean> metaDataList) {
         this.mContext = context;
-        this.mCoverUrl = mCoverUrl;
+        this.mCoverUrl = coverUrl;
         this.mMetaDataList = metaDataList;
 
         // Cover fills the screen width minus dp_20 on each side, and its height is 1.5 times its
@@ -205,7 +205,7 @@ public class TravelMetaAdapter extends RecyclerView.Adapter {
     public void setLoadingType(int type) {
         // The type is only stored while the list is empty, because only then is the state row
         // shown.
-        if ((mMetaDataList == null || mMetaDataList.size() == 0)) {
+        if (mMetaDataList == null || mMetaDataList.size() == 0) {
             mLoadingType = type;
             notifyDataSetChanged();
         }
@@ -216,8 +216,8 @@ public class TravelMetaAdapter extends RecyclerView.Adapter {
         mCoverUrl = cover;
     }
 
-    public void setOnBookMetaListener(OnBookMetaListener onItemClickListener) {
-        this.onBookMetaListener = onItemClickListener;
+    public void setOnBookMetaListener(OnBookMetaListener listener) {
+        this.onBookMetaListener = listener;
     }
 
     /*==================== 以下为内部 ViewHolder ====================*/

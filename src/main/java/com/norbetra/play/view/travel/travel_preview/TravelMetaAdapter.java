@@ -29,7 +29,7 @@ public class TravelMetaAdapter extends BaseExpandableListAdapter {
     private int mChildPosition = -1;
     private int[] mGroupPageNo;
 
-    private OnGroupCollapsedListener onItemClickListener;
+    private OnGroupCollapsedListener onGroupCollapsedListener;
     /**
      * 当前选中的是否为父节点
      */
@@ -119,9 +119,9 @@ public class TravelMetaAdapter extends BaseExpandableListAdapter {
         final TravelMeta.ListBean listBean = mListBeans.get(groupId);
 
         if (listBean != null) {
-            int position = listBean.getPageNo();
+            int pageNo = listBean.getPageNo();
             holder.tvNodeTitle.setText(listBean.getHeadingName());
-            holder.tvNodePosition.setText(String.valueOf(position));
+            holder.tvNodePosition.setText(String.valueOf(pageNo));
 
             // A group is highlighted only when the selection sits on the group itself, not on one
             // of its children.
@@ -142,8 +142,8 @@ public class TravelMetaAdapter extends BaseExpandableListAdapter {
                 holder.ivIndicator.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
-                            onItemClickListener.onCollapsed(groupId);
+                        if (onGroupCollapsedListener != null) {
+                            onGroupCollapsedListener.onCollapsed(groupId);
                         }
                     }
                 });
@@ -194,7 +194,7 @@ public class TravelMetaAdapter extends BaseExpandableListAdapter {
             TravelMeta.ListBean node = listBeans.get(childPosition);
             holder.tvNodeTitle.setText(node.getHeadingName());
             int level = node.getLevel();
-            int position = node.getPageNo();
+            int pageNo = node.getPageNo();
 
             // A child is highlighted only when both positions match and the selection is not at
             // group level.
@@ -220,7 +220,7 @@ public class TravelMetaAdapter extends BaseExpandableListAdapter {
                         padding * 2, padding, padding * 2);
             }
 
-            holder.tvNodePosition.setText(String.valueOf(position));
+            holder.tvNodePosition.setText(String.valueOf(pageNo));
         }
 
         return convertView;
@@ -242,8 +242,8 @@ public class TravelMetaAdapter extends BaseExpandableListAdapter {
         TextView tvNodePosition;
     }
 
-    void setGroupCollapseListener(OnGroupCollapsedListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+    void setGroupCollapseListener(OnGroupCollapsedListener onGroupCollapsedListener) {
+        this.onGroupCollapsedListener = onGroupCollapsedListener;
     }
 
     @Override

@@ -363,10 +363,10 @@ public class TravelPreviewActivity extends BaseActivity<TravelPreview, TravelPre
     /**
      * 设置底栏索引 pageIndex / total
      */
-    private void setPreviewTextIndex(int pageNo, boolean scrolledX) {
+    private void setPreviewTextIndex(int pageNo, boolean scrollTo) {
         // pageNo is 1-based. Page 5 of 20 scrolls to position 4 and shows "5/20". A number past
         // the total only updates the text.
-        if (scrolledX && pageNo <= mTotalPage) {   //页码不超过总页数时才滚动
+        if (scrollTo && pageNo <= mTotalPage) {   //页码不超过总页数时才滚动
             mRvPreviewPager.scrollToPosition(pageNo - 1);
         }
         // The fixed locale keeps the digit format independent of the device locale.

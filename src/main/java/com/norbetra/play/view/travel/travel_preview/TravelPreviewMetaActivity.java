@@ -93,7 +93,7 @@ public class TravelPreviewMetaActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initView() {
         this.initToolBar();
-        this.initMazPageRecycler();
+        this.initTravelPageRecyclerView();
         this.showIndicatorToast();
     }
 
@@ -116,7 +116,7 @@ public class TravelPreviewMetaActivity extends BaseActivity implements View.OnCl
         this.setPreviewTextIndex(1);
     }
 
-    private void initMazPageRecycler() {
+    private void initTravelPageRecyclerView() {
         this.mRvPreviewPager = findViewById(R.id.rv_travel_preview);
         // For the first 800 ms single taps are ignored and do not toggle the toolbar.
         this.mRvPreviewPager.postDelayed(new Runnable() {
@@ -168,8 +168,7 @@ public class TravelPreviewMetaActivity extends BaseActivity implements View.OnCl
     }
 
     private int findSnapViewPosition() {
-        int targetPosition = this.mPagerSnapHelper.findTargetSnapPosition(mLinearPagerManager, 0, 0);
-        return targetPosition;
+        return this.mPagerSnapHelper.findTargetSnapPosition(mLinearPagerManager, 0, 0);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 public class OnPhotoViewGestureAdapterListener implements OnPhotoViewGestureListener {
 
     @Override
-    public void onScaleChanged(float scaleFactor, float scale, float gestureDetector) {
+    public void onScaleChanged(float scaleFactor, float focusX, float focusY) {
 
     }
 

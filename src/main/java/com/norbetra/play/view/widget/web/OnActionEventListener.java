@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface OnActionEventListener {
 
-    void startPlayVideo(boolean isOriginPlay, View video);
+    void startPlayVideo(boolean isFullScreen, View customView);
 
-    void checkImageDetail(List<String> mImageList, int index);
+    void checkImageDetail(List<String> imgUrls, int index);
 
     void onTranslate(String text);
 
