@@ -172,9 +172,9 @@ public class BillingServiceActivity
     private void initWindowAttrs() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // For example, a 1080px-wide screen gives a 972px-wide window.
-        float dimAmount = 0.9f;
+        float widthRatio = 0.9f;
         // 宽度为屏幕的 90%
-        params.width = (int) (ScreenUtils.getScreenWidth(mContext) * dimAmount);
+        params.width = (int) (ScreenUtils.getScreenWidth(mContext) * widthRatio);
         // 自适应高度
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 

@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements MineView, View.OnClick
         Log.d(TAG, "updateLocalUserInfo: >>> ");
         UserBean.UserDataBean user = UserManger.builder().getUserInfo();
         if (user != null) {
-            GlideApp.with((Context) mContext)
+            GlideApp.with(mContext)
                     .load(user.getHeadIcon())
                     .placeholder(R.drawable.expressreader_icon_user_avatar)
                     .error(R.drawable.expressreader_icon_user_avatar)
@@ -278,8 +278,8 @@ public class MineFragment extends BaseFragment implements MineView, View.OnClick
     /**
      * Only 120, 100 and 80 are mapped. Any other value leaves the label as it was.
      */
-    private void setFontSelected(int fontKnob) {
-        switch (fontKnob) {
+    private void setFontSelected(int fontOption) {
+        switch (fontOption) {
             case 120:
                 mTvFontSize.setText(mContext.getString(R.string.expressreader_font_large));
                 break;
@@ -341,8 +341,8 @@ public class MineFragment extends BaseFragment implements MineView, View.OnClick
                     mFontDialog = new FontSettingDialog(mContext);
                     mFontDialog.setOnFontOptionListener(new OnFontOptionListener() {
                         @Override
-                        public void onFontSelected(int fontKnob) {
-                            setFontSelected(fontKnob);
+                        public void onFontSelected(int fontOption) {
+                            setFontSelected(fontOption);
                         }
                     });
                 }

@@ -117,7 +117,7 @@ public class ErSplashActivity extends AppCompatActivity {
      * 检测运行时权限
      */
     private void checkRuntimePermission() {
-        mPermissionManager = (PermissionManager) PermissionManagerFactory.getPermissionManager();
+        mPermissionManager = PermissionManagerFactory.getPermissionManager();
         // A grant continues to the privacy check, and any denial opens the settings prompt. The
         // manager only learns results through the two forwarding callbacks below.
         mPermissionManager.requestRuntimePermission(this, new String[]{

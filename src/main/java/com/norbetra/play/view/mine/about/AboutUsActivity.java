@@ -43,11 +43,11 @@ public class AboutUsActivity extends BaseActivity implements BaseView ,View.OnCl
     }
 
     private void initOptions() {
-        int dp = (int) this.getResources().getDimensionPixelOffset(R.dimen.dp_15);
+        int iconSize = this.getResources().getDimensionPixelOffset(R.dimen.dp_15);
         Drawable drawable = getResources().getDrawable(R.drawable.expressreader_icon_mine_arrow);
         // setCompoundDrawables draws by the drawable's bounds, so the arrow must be sized first.
         // Here it is 15dp square, and the one instance is shared by all four rows.
-        drawable.setBounds(0, 0, dp, dp);
+        drawable.setBounds(0, 0, iconSize, iconSize);
 
         //公司介绍
         TextView tvIntro = (TextView)findViewById(R.id.tv_company_intro);

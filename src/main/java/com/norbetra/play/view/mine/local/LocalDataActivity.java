@@ -155,9 +155,9 @@ public class LocalDataActivity extends BaseActivity implements LocalDataProxy {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // MODE_EXACTLY draws the fixed 15dp line width rather than the title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(LocalDataActivity.this.mContext.getResources().getDimensionPixelOffset(R.dimen.dp_3));
-                indicator.setLineWidth(LocalDataActivity.this.mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15));
-                indicator.setRoundRadius(LocalDataActivity.this.mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8));
+                indicator.setLineHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_3));
+                indicator.setLineWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15));
+                indicator.setRoundRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(Color.parseColor("#FF1555F3"));

@@ -144,13 +144,10 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                     magazineUnitHolder.tvIssueTitle.setText("");
                 }
 
-                long pubDate = normalUnit.getPubDate();
-                String formatTimeYy = TimeUtils.getFormatTimeYY(pubDate);
-                magazineUnitHolder.tvIssuePublishTime.setText(formatTimeYy);
+                magazineUnitHolder.tvIssuePublishTime.setText(TimeUtils.getFormatTimeYY(normalUnit.getPubDate()));
 
-                int lcid = normalUnit.getLcid();
                 // Only these five ids set a region label; any other id empties it.
-                switch (lcid) {
+                switch (normalUnit.getLcid()) {
                     case 1028:
                         magazineUnitHolder.tvIssueArea.setText(mContext.getString(R.string.expressreader_taiwan));
                         break;
@@ -247,12 +244,9 @@ public class MagazineLocalAdapter extends RecyclerView.Adapter {
                 magazinePageHolder.tvIssueName.setText(spannableStringBuilder);
                 magazinePageHolder.tvIssueName.setTypeface(mTypeface);
 
-                long pubDate1 = pageUnit.getPubDate();
-                String formatTimeYy1 = TimeUtils.getFormatTimeYY(pubDate1);
-                magazinePageHolder.tvIssuePublishTime.setText(formatTimeYy1);
+                magazinePageHolder.tvIssuePublishTime.setText(TimeUtils.getFormatTimeYY(pageUnit.getPubDate()));
 
-                int lcid1 = pageUnit.getLcid();
-                switch (lcid1) {
+                switch (pageUnit.getLcid()) {
                     case 1028:
                         magazinePageHolder.tvIssueArea.setText(mContext.getString(R.string.expressreader_taiwan));
                         break;

@@ -128,11 +128,11 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
         llDeleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String clearChecked = mIssueLocalAdapter.clearChecked(false);
+                String checkedIds = mIssueLocalAdapter.clearChecked(false);
                 // The selection string is only inspected here, without deleting anything. An empty
                 // result or a lone "|" counts as nothing checked, so the hint toast appears and no
                 // dialog opens.
-                if (TextUtils.isEmpty(clearChecked) || TextUtils.equals("|", clearChecked)) {
+                if (TextUtils.isEmpty(checkedIds) || TextUtils.equals("|", checkedIds)) {
                     ToastUtils.showS(mContext, R.string.expressreader_delete_list_select_hint);
                 } else {
                     showClearDialog(false);
@@ -192,8 +192,8 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
      */
     private void initRecyclerView() {
         RecyclerView recyclerView = mContentView.findViewById(R.id.rv_fragment_hotspot_content);
-        LinearLayoutManager firstLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(firstLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         DividerItemDecoration mDivider = new DividerItemDecoration(mContext.getResources().getColor(R.color.expressreader_news_divider_color),
@@ -205,16 +205,16 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
         mIssueLocalAdapter = new MagazineLocalAdapter(mContext, mIssueBeans, mIsCollect);
         mIssueLocalAdapter.setOnItemClickListener(new OnLocalItemClickListener<IssueCollect.ListBean>() {
             @Override
-            public void onItemClick(IssueCollect.ListBean o) {
-                if (o != null) {
+            public void onItemClick(IssueCollect.ListBean item) {
+                if (item != null) {
                     // Collect type 2 opens the preview with the stored reading position. Any other
                     // type opens the detail page by MnId. The lcid is passed as a string.
-                    if (o.getCollectType() == 2) {
-                        UIHelper.startMagazinePreview(getActivity(), o.getIssueId(),
-                                o.getMgName(), o.getIssueNo(), o.getUrlPrefix(),
-                                o.getPageTotal(), o.getLastPageNo(), o.getTurnType(), o.getBrandcode(), "" + o.getLcid());
+                    if (item.getCollectType() == 2) {
+                        UIHelper.startMagazinePreview(getActivity(), item.getIssueId(),
+                                item.getMgName(), item.getIssueNo(), item.getUrlPrefix(),
+                                item.getPageTotal(), item.getLastPageNo(), item.getTurnType(), item.getBrandcode(), "" + item.getLcid());
                     } else {
-                        UIHelper.startMazDetailPage(getActivity(), o.getMnId(), "" + o.getLcid());
+                        UIHelper.startMazDetailPage(getActivity(), item.getMnId(), "" + item.getLcid());
                     }
                 }
             }
@@ -369,11 +369,11 @@ public class MagazineLocalFragment extends BaseFragment implements LocalDataView
                         } else {
                             // Called with true, the selection string is both taken and used as the
                             // id list for the delete request.
-                            String clearChecked = mIssueLocalAdapter.clearChecked(true);
+                            String checkedIds = mIssueLocalAdapter.clearChecked(true);
                             if (mIsCollect) {
-                                mLocalDataPresenter.delCollectIssueList(clearChecked, LocaleHelper.getLCID(mContext));
+                                mLocalDataPresenter.delCollectIssueList(checkedIds, LocaleHelper.getLCID(mContext));
                             } else {
-                                mLocalDataPresenter.delHistoryIssueList(clearChecked);
+                                mLocalDataPresenter.delHistoryIssueList(checkedIds);
                             }
                         }
                         //关闭编辑状态

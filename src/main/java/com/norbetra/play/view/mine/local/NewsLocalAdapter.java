@@ -61,7 +61,7 @@ public class NewsLocalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Titles containing this keyword show it highlighted.
      */
-    public void setKeywordPatcher(String keyword) {
+    public void setMatcherKeyword(String keyword) {
         this.mKeyword = keyword;
     }
 

@@ -93,8 +93,8 @@ public class QrScanResultActivity extends BaseActivity implements BaseView, View
         //用户服务协议
         TextClickableSpan.TextClickableListener listener = new TextClickableSpan.TextClickableListener() {
             @Override
-            public void onClick(int position) {
-                UIHelper.startWebPage(mContext, position);
+            public void onClick(int type) {
+                UIHelper.startWebPage(mContext, type);
             }
         };
         // Span offsets are fixed against the agreement string. Chars 0–3 open page 0, chars 7 to
@@ -186,7 +186,7 @@ public class QrScanResultActivity extends BaseActivity implements BaseView, View
                 // The manager is created on the first tap and then reused. The forwarding methods
                 // null-check it because it does not exist before that tap.
                 if (mPermissionManager == null) {
-                    mPermissionManager = (PermissionManager) PermissionManagerFactory.getPermissionManager();
+                    mPermissionManager = PermissionManagerFactory.getPermissionManager();
                 }
                 mPermissionManager.requestRuntimePermission(this, new String[]{Manifest.permission.CAMERA}, new IPermissionListener() {
                     @Override

@@ -478,7 +478,7 @@ public class LoginFragment extends BaseFragment<LoginView, LoginPresenter> imple
             showPassword = !showPassword;
 
             // 设置明暗文隐藏后光标向后移位
-            if (!TextUtils.isEmpty(mPsd) && mPsd.length() != 0) {
+            if (!TextUtils.isEmpty(mPsd)) {
                 try {
                     mEtCodeInput.setSelection(mPsd.length());
                 } catch (Exception e) {

@@ -133,7 +133,7 @@ public class VipCenterActivity extends BaseActivity<BillingView, BillingPresente
         mTvVipPrice = findViewById(R.id.tv_vip_center_price);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "DIN_Alternate_Bold.ttf");
         mTvVipPrice.setTypeface(typeface);
-        String sp = SpUtil.getString(mContext, "productPrice");
+        String spPrice = SpUtil.getString(mContext, "productPrice");
         String spId = SpUtil.getString(mContext, "productionId");
         String spDesc = SpUtil.getString(mContext, "productDesc");
         // The placeholder and the error image are the same drawable, so an empty or failing cached
@@ -142,10 +142,10 @@ public class VipCenterActivity extends BaseActivity<BillingView, BillingPresente
         if (!TextUtils.isEmpty(spId)) mProductId = spId;
         // With no cached price, the presenter fetches SKU details. getSkuDetail then caches them
         // and shows the price, so the request happens only until a price is stored.
-        if (TextUtils.isEmpty(sp)) {
+        if (TextUtils.isEmpty(spPrice)) {
             mBillingPresenter.getSkuDetail("");
         } else {
-            setSkuPrice(sp);
+            setSkuPrice(spPrice);
         }
         View flVipCenterBilling = findViewById(R.id.fl_vip_center_billing);
         flVipCenterBilling.setOnClickListener(this);
@@ -168,14 +168,14 @@ public class VipCenterActivity extends BaseActivity<BillingView, BillingPresente
         tvVipCenterScan.setText(scan);
     }
 
-    private void setSkuPrice(String s) {
+    private void setSkuPrice(String skuPrice) {
         SpannableStringBuilder price = new SpannableStringBuilder();
-        String priceText = String.format(getString(R.string.expressreader_vip_price), s);
+        String priceText = String.format(getString(R.string.expressreader_vip_price), skuPrice);
         price.append(priceText);
-        // Enlarges and bolds s, assuming the format puts it right after one leading character. For
-        // example, with one symbol followed by "2.99", the span covers indices 1 to 5.
-        price.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_24)), 1, s.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        price.setSpan(new StyleSpan(Typeface.BOLD), 1, s.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Enlarges and bolds skuPrice, assuming the format puts it right after one leading
+        // character. For example, with one symbol followed by "2.99", the span covers indices 1 to 5.
+        price.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_24)), 1, skuPrice.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        price.setSpan(new StyleSpan(Typeface.BOLD), 1, skuPrice.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvVipPrice.setText(price);
     }
 
@@ -210,7 +210,7 @@ public class VipCenterActivity extends BaseActivity<BillingView, BillingPresente
                 // Created lazily on the first scan tap and kept, so later permission callbacks
                 // reach the same instance.
                 if (mPermissionManager == null) {
-                    mPermissionManager = (PermissionManager) PermissionManagerFactory.getPermissionManager();
+                    mPermissionManager = PermissionManagerFactory.getPermissionManager();
                 }
                 mPermissionManager.requestRuntimePermission(this, new String[]{Manifest.permission.CAMERA}, new IPermissionListener() {
                     @Override

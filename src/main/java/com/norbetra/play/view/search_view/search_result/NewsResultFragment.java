@@ -101,7 +101,7 @@ public class NewsResultFragment extends BaseFragment<ResultView, ResultPresenter
         // With an empty or null keyword no request is sent and the current list stays.
         if (!TextUtils.isEmpty(mKeyword)) {
             mKeyword = mSearchProxy.getSearchKeyword();
-            mNewsLocalAdapter.setKeywordPatcher(mKeyword);
+            mNewsLocalAdapter.setMatcherKeyword(mKeyword);
             // Clearing here keeps the previous keyword's results from showing while the new search
             // loads.
             mNewsLocalAdapter.clear();
