@@ -55,7 +55,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         setContentView(getActivityLayoutId());
         // The presenter is attached before intent extras are read and before initView, so
         // subclasses may use it in both.
-        getPresenter();
+        attachPresenter();
         getExtrasFromIntent();
         initView();
     }
@@ -114,7 +114,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         mSwipeBackHelper.backward();
     }
 
-    private void getPresenter() {
+    private void attachPresenter() {
         mPresenter = initPresenter();
         // This cast is unchecked, so the concrete activity is expected to implement V.
         // initPresenter must not return null, or attachView throws.

@@ -115,8 +115,8 @@ public class MobShare {
             this.titleUrl = titleUrl;
         }
 
-        public Builder setOneKeyShareCallback(PlatformActionListener mOneKeyShareCallback) {
-            this.mOneKeyShareCallback = mOneKeyShareCallback;
+        public Builder setOneKeyShareCallback(PlatformActionListener callback) {
+            this.mOneKeyShareCallback = callback;
             return this;
         }
 

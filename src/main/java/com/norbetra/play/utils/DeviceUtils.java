@@ -18,7 +18,7 @@ public class DeviceUtils {
      * Whether the screen has a cutout; false while the window's insets are not known yet.
      */
     public static boolean hasDisplayCutout(Window window) {
-        if (Build.VERSION.SDK_INT < 28 || window == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || window == null) {
             return false;
         }
         View decor = window.peekDecorView();

@@ -8,13 +8,12 @@ import java.util.Map;
 public class SignatureUtils {
     // Joins the parameters as key=value pairs sorted by key, separated by "&",
     // and returns the upper-case MD5 of that string.
-    public static String getSignature(Map<String, String> map, boolean senderEncode) throws UnsupportedEncodingException {
+    public static String getSignature(Map<String, String> map, boolean urlEncode) throws UnsupportedEncodingException {
         StringBuffer sb = new StringBuffer();
-        Object[] key_value;
-        key_value = map.keySet().toArray();
-        Arrays.sort(key_value);
+        Object[] keys = map.keySet().toArray();
+        Arrays.sort(keys);
         boolean first = true;
-        for (Object key : key_value) {
+        for (Object key : keys) {
             Object value;
             if (first) {
                 first = false;
@@ -27,7 +26,7 @@ public class SignatureUtils {
             if (value == null) {
                 value = "";
             }
-            if (senderEncode) {
+            if (urlEncode) {
                 sb.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
             } else {
                 sb.append(value);

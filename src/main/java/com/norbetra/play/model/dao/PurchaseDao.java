@@ -17,7 +17,7 @@ import java.util.List;
 public interface PurchaseDao {
     //插入
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertOrder(Purchase Purchase);
+    long insertOrder(Purchase purchase);
 
     //根据id删除
     @Query("DELETE FROM Purchase WHERE orderId = :orderId")

@@ -105,11 +105,11 @@ public final class PurchaseDao_Impl implements PurchaseDao {
   }
 
   @Override
-  public long insertOrder(Purchase Purchase) {
+  public long insertOrder(Purchase purchase) {
     __db.beginTransaction();
     try {
       // REPLACE overwrites a row with the same key, and the returned value is the SQLite rowid.
-      long _result = __insertionAdapterOfPurchase.insertAndReturnId(Purchase);
+      long _result = __insertionAdapterOfPurchase.insertAndReturnId(purchase);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

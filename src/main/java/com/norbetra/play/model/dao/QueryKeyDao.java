@@ -17,7 +17,7 @@ import java.util.List;
 public interface QueryKeyDao {
     //插入
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertQueryKey(QueryKey QueryKey);
+    long insertQueryKey(QueryKey queryKey);
 
     //根据queryKey删除
     @Query("DELETE FROM QueryKey WHERE queryKey = :queryKey")
