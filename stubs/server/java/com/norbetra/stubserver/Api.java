@@ -230,7 +230,7 @@ final class Api {
     }
 
     private Object emailLogin(Req r) {
-        String email = r.p("email").toLowerCase(), pass = params(r, "passwd");
+        String email = r.p("email").toLowerCase(), pass = rawParam(r, "passwd");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || pass.isEmpty()) {
             throw new Fail(BAD_PARAM, "請輸入正確的電子郵件與密碼");
         }
@@ -254,7 +254,7 @@ final class Api {
         return login(r, u);
     }
 
-    private static String params(Req r, String name) {
+    private static String rawParam(Req r, String name) {
         String v = r.params.get(name);
         return v == null ? "" : v;      // passwords are not trimmed
     }

@@ -42,12 +42,12 @@ public class TwoLevelHeader extends RelativeLayout implements RefreshHeader {
      * Opens the two-level view at once (no animation), calling the listener first when asked to;
      * a listener that returns false keeps it closed. Does nothing outside a SmartRefreshLayout.
      */
-    public TwoLevelHeader openTwoLevel(boolean widthOnTwoLevelListener) {
+    public TwoLevelHeader openTwoLevel(boolean withOnTwoLevelListener) {
         SmartRefreshLayout layout = findLayout();
         if (layout == null) {
             return this;
         }
-        if (widthOnTwoLevelListener && mTwoLevelListener != null
+        if (withOnTwoLevelListener && mTwoLevelListener != null
                 && !mTwoLevelListener.onTwoLevel(layout)) {
             return this;
         }
