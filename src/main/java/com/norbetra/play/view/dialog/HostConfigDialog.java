@@ -33,7 +33,7 @@ public class HostConfigDialog extends AlertDialog implements View.OnClickListene
     private TextView tvHostMacau;
     private TextView tvHostDebug;
     private TextView tvHostAuto;
-    private TextView tvFontCancel;
+    private TextView tvHostCancel;
 
 
     public HostConfigDialog(@NonNull Context context) {
@@ -69,12 +69,12 @@ public class HostConfigDialog extends AlertDialog implements View.OnClickListene
         tvHostMacau = (TextView) view.findViewById(R.id.tv_host_macau);
         tvHostDebug = (TextView) view.findViewById(R.id.tv_host_debug);
         tvHostAuto = view.findViewById(R.id.tv_host_auto);
-        tvFontCancel = (TextView) view.findViewById(R.id.tv_host_cancel);
+        tvHostCancel = (TextView) view.findViewById(R.id.tv_host_cancel);
         tvHostMainland.setOnClickListener(this);
         tvHostMacau.setOnClickListener(this);
         tvHostDebug.setOnClickListener(this);
         tvHostAuto.setOnClickListener(this);
-        tvFontCancel.setOnClickListener(this);
+        tvHostCancel.setOnClickListener(this);
 
         setView(view);
         setCanceledOnTouchOutside(false);

@@ -105,8 +105,8 @@ public class InfoDialog extends Dialog {
             return this;
         }
 
-        public Builder setOnCancelListener(OnDismissListener OnCancelListener) {
-            P.onCancelListener = OnCancelListener;
+        public Builder setOnCancelListener(OnDismissListener onCancelListener) {
+            P.onCancelListener = onCancelListener;
             return this;
         }
 

@@ -40,7 +40,7 @@ public class MobShareDialog extends AlertDialog implements View.OnClickListener,
     private TextView tvShareWeChat;
     private TextView tvShareMoment;
     private TextView tvShareLine;
-    private TextView tvShareWhatApp;
+    private TextView tvShareWhatsApp;
 
     private String title;
     private String content;
@@ -67,12 +67,12 @@ public class MobShareDialog extends AlertDialog implements View.OnClickListener,
         View view = LayoutInflater.from(mContext).inflate(R.layout.expressreader_dialog_mob_share, null);
         tvShareFacebook = (TextView) view.findViewById(R.id.tv_share_facebook);
         tvShareLine = (TextView) view.findViewById(R.id.tv_share_line);
-        tvShareWhatApp = (TextView) view.findViewById(R.id.tv_share_whatapp);
+        tvShareWhatsApp = (TextView) view.findViewById(R.id.tv_share_whatapp);
         tvShareWeChat = (TextView) view.findViewById(R.id.tv_share_wechat);
         tvShareMoment = (TextView) view.findViewById(R.id.tv_share_moment);
         tvShareFacebook.setOnClickListener(this);
         tvShareLine.setOnClickListener(this);
-        tvShareWhatApp.setOnClickListener(this);
+        tvShareWhatsApp.setOnClickListener(this);
         tvShareWeChat.setOnClickListener(this);
         tvShareMoment.setOnClickListener(this);
         setView(view);
@@ -116,14 +116,14 @@ public class MobShareDialog extends AlertDialog implements View.OnClickListener,
             Platform line = ShareSDK.getPlatform(Line.NAME);
             line.setPlatformActionListener(this);
             line.share(params);
-        } else if (v == tvShareWhatApp) {
+        } else if (v == tvShareWhatsApp) {
             Platform.ShareParams params = new Platform.ShareParams();
             params.setShareType(Platform.SHARE_TEXT);
             params.setTitle(title + "\n" + url);
 
-            Platform whatApp = ShareSDK.getPlatform(WhatsApp.NAME);
-            whatApp.setPlatformActionListener(this);
-            whatApp.share(params);
+            Platform whatsApp = ShareSDK.getPlatform(WhatsApp.NAME);
+            whatsApp.setPlatformActionListener(this);
+            whatsApp.share(params);
         } else if (v == tvShareWeChat) {
             Platform.ShareParams params = new Platform.ShareParams();
             params.setShareType(Platform.SHARE_WEBPAGE);
@@ -168,7 +168,6 @@ public class MobShareDialog extends AlertDialog implements View.OnClickListener,
         throwable.printStackTrace();
 
         Log.d(TAG, "onFailure ----> " + " message" + throwable.getMessage());
-        throwable.getMessage();
         throwable.printStackTrace();
     }
 

@@ -118,9 +118,9 @@ public class PrivacyDialog extends Dialog {
         }
 
         public PrivacyDialog build(Context context) {
-            PrivacyDialog infoDialog = new PrivacyDialog(context);
-            infoDialog.apply(P);
-            return infoDialog;
+            PrivacyDialog privacyDialog = new PrivacyDialog(context);
+            privacyDialog.apply(P);
+            return privacyDialog;
         }
     }
 
@@ -134,8 +134,7 @@ public class PrivacyDialog extends Dialog {
         public View.OnClickListener onAgreeListener;
 
         public static DialogParam getDefault() {
-            DialogParam d = new DialogParam();
-            return d;
+            return new DialogParam();
         }
     }
 }

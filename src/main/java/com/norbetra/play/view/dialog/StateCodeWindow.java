@@ -29,9 +29,9 @@ public class StateCodeWindow extends PopupWindow implements View.OnClickListener
         this.stateCodeSelectedListener = stateCodeSelectedListener;
     }
 
-    private View view1;
-    private View view2;
-    private View view3;
+    private View mDividerZh;
+    private View mDividerHk;
+    private View mDividerMc;
 
     public StateCodeWindow(Context context) {
         this(context, null);
@@ -54,15 +54,15 @@ public class StateCodeWindow extends PopupWindow implements View.OnClickListener
         View view = LayoutInflater.from(context).inflate(R.layout.expressreader_window_tel_code, null);
 
         mTvZhCode = view.findViewById(R.id.tv_tel_code_zh);
-        view1 = view.findViewById(R.id.view1);
+        mDividerZh = view.findViewById(R.id.view1);
         mTvZhCode.setOnClickListener(this);
 
         mTvHkCode = view.findViewById(R.id.tv_tel_code_hk);
-        view2 = view.findViewById(R.id.view2);
+        mDividerHk = view.findViewById(R.id.view2);
         mTvHkCode.setOnClickListener(this);
 
         mTvMcCode = view.findViewById(R.id.tv_tel_code_mc);
-        view3 = view.findViewById(R.id.view3);
+        mDividerMc = view.findViewById(R.id.view3);
         mTvMcCode.setOnClickListener(this);
 
         mTvTwCode = view.findViewById(R.id.tv_tel_code_tw);
@@ -85,23 +85,23 @@ public class StateCodeWindow extends PopupWindow implements View.OnClickListener
      * leaves both hidden. An unmatched string hides nothing, and a null string throws
      * NullPointerException from the switch.
      */
-    public void setStateText(String s) {
-        switch (s) {
+    public void setStateText(String stateText) {
+        switch (stateText) {
             case "大陸 +86":
                 mTvZhCode.setVisibility(View.GONE);
-                view1.setVisibility(View.GONE);
+                mDividerZh.setVisibility(View.GONE);
                 break;
             case "香港 +852":
                 mTvHkCode.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                mDividerHk.setVisibility(View.GONE);
                 break;
             case "澳門 +853":
                 mTvMcCode.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+                mDividerMc.setVisibility(View.GONE);
                 break;
             case "台灣 +886":
                 mTvTwCode.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+                mDividerMc.setVisibility(View.GONE);
                 break;
         }
     }

@@ -54,12 +54,12 @@ public class TranslationDialog extends AlertDialog {
     }
 
     private void init() {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.expressreader_dialog_translation_text, null);
-        mTvTranslationText = inflate.findViewById(R.id.tv_translation_text);
-        mProgressBar = inflate.findViewById(R.id.pb_translation_loading);
-        mScrollView = inflate.findViewById(R.id.sv_translation_result);
-        mTvTranslationResult = inflate.findViewById(R.id.tv_translation_result);
-        setView(inflate);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.expressreader_dialog_translation_text, null);
+        mTvTranslationText = view.findViewById(R.id.tv_translation_text);
+        mProgressBar = view.findViewById(R.id.pb_translation_loading);
+        mScrollView = view.findViewById(R.id.sv_translation_result);
+        mTvTranslationResult = view.findViewById(R.id.tv_translation_result);
+        setView(view);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         Window window = getWindow();

@@ -39,23 +39,21 @@ public class VipExpireDialog extends Dialog implements View.OnClickListener {
         super.onStart();
         Window window = getWindow();
         if (window != null) {
-            double d = ScreenUtils.getScreenWidth(mContext);
-            Double.isNaN(d);
             //设置dialog弹窗大小
-            window.setLayout((int) (d * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout((int) (ScreenUtils.getScreenWidth(mContext) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
     }
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_vip_expire_confirm) {
+        int viewId = view.getId();
+        if (viewId == R.id.btn_vip_expire_confirm) {
             // The context passed to the constructor must be an Activity, or this cast throws
             // ClassCastException.
             UIHelper.startVipCenter((Activity) mContext);
             dismiss();
-        } else if (i == R.id.iv_vip_expire_close) {
+        } else if (viewId == R.id.iv_vip_expire_close) {
             dismiss();
         }
     }

@@ -145,7 +145,7 @@ class ErHomePresenter extends BasePresenter {
     void checkAppVersionUpdate() {
         // The map runs after observeOn, so it executes on the main thread. With RxJava 2 a null
         // getData() becomes a NullPointerException delivered to onError.
-        Observable<AppVersion> map = AppVersionModuleFactory.checkAppVersion()
+        Observable<AppVersion> appVersionObservable = AppVersionModuleFactory.checkAppVersion()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseModel<AppVersion>, AppVersion>() {
                     @Override
@@ -154,7 +154,7 @@ class ErHomePresenter extends BasePresenter {
                     }
                 });
 
-        map.subscribe(new DisposableObserver<AppVersion>() {
+        appVersionObservable.subscribe(new DisposableObserver<AppVersion>() {
             @Override
             public void onNext(AppVersion appVersion) {
                 mView.showVersionUpdateDialog(appVersion);

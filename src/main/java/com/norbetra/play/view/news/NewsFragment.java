@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -82,7 +83,7 @@ public class NewsFragment extends BaseFragment implements BaseView {
                         ScaleTransitionIndicator titleView = new ScaleTransitionIndicator(context);
                         titleView.setText(tabTitles.get(index));
                         titleView.setTextSize(
-                                0, mContext.getResources().getDimensionPixelOffset(R.dimen.dp_19));
+                                TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelOffset(R.dimen.dp_19));
                         titleView.setNormalColor(
                                 mContext.getResources().getColor(R.color.expressreader_text_hint_color));
                         titleView.setSelectedColor(
@@ -158,11 +159,11 @@ public class NewsFragment extends BaseFragment implements BaseView {
 
     /** 初始化标题栏 */
     private void initSearchView() {
-        FrameLayout flLogo = mContentView.findViewById(R.id.fl_fragment_news_bar);
+        FrameLayout flNewsBar = mContentView.findViewById(R.id.fl_fragment_news_bar);
         int statusBarHeight = ScreenUtils.getStatusBarHeight(mContext);
         // Top padding equal to the status bar height keeps the bar content out from under the
         // status bar.
-        flLogo.setPadding(0, statusBarHeight, 0, 0);
+        flNewsBar.setPadding(0, statusBarHeight, 0, 0);
         ImageView ivSearch = mContentView.findViewById(R.id.iv_fragment_news_search);
         ivSearch.setOnClickListener(
                 new View.OnClickListener() {

@@ -72,11 +72,11 @@ class SearchPresenter extends BasePresenter<SearchIView> {
                 new BaseObserver<BaseModel<HotSpot>>(mView) {
                     @Override
                     public void onResponse(BaseModel<HotSpot> baseModel) {
-                        HotSpot childrenList = baseModel.getData();
+                        HotSpot hotSpot = baseModel.getData();
                         // A response with no data is reported as an error with the server's code.
                         // Request code 1001 marks errors from this search.
-                        if (childrenList != null) {
-                            mView.getSearchResult(childrenList.getPageTotal(), childrenList.getList());
+                        if (hotSpot != null) {
+                            mView.getSearchResult(hotSpot.getPageTotal(), hotSpot.getList());
                         } else {
                             mView.onReqError(baseModel.getErrCode(), 1001);
                         }

@@ -1,5 +1,6 @@
 package com.norbetra.play.view.search;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -145,8 +146,8 @@ public class SearchViewActivity extends BaseActivity<SearchIView, SearchPresente
         searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         View searchPlate = mSearchView.findViewById(androidx.appcompat.R.id.search_plate);
         if (searchPlate != null) {
-            // Color 0 is fully transparent, which removes the plate's default background.
-            searchPlate.setBackgroundColor(0);
+            // A transparent colour removes the plate's default background.
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
 
         mSearchView.setIconified(true);
@@ -245,11 +246,11 @@ public class SearchViewActivity extends BaseActivity<SearchIView, SearchPresente
         HotKeywordsAdapter hotKeywordsAdapter = new HotKeywordsAdapter(mContext, keywords);
         hotKeywordsAdapter.setOnItemClickListener(new OnItemClickListener<String>() {
             @Override
-            public void onItemClick(String filterKey) {
+            public void onItemClick(String keyword) {
                 // Hot keyword searches reset paging but are not recorded in history.
                 mPageIndex = 1;
                 isLoadMore = false;
-                searchByKeyword(filterKey, false);
+                searchByKeyword(keyword, false);
             }
 
             @Override

@@ -273,12 +273,12 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailView, NewsDetailP
                     // alpha is scrollY / mOffsetTop, clamped to 0..1. If mOffsetTop is still 0,
                     // float division gives Infinity, which clamps to 1.
                     if (y > mOffsetTop) {
-                        float alpha = (y + 0.0f) / mOffsetTop;
+                        float alpha = (float) y / mOffsetTop;
                         alpha = alpha > 1.0f ? 1.0f : alpha;
                         alpha = alpha < 0.0f ? 0.0f : alpha;
 
-                        mTvNewsName.setAlpha(1.0f * alpha);
-                        mIvNewsLogo.setAlpha(1.0f * alpha);
+                        mTvNewsName.setAlpha(alpha);
+                        mIvNewsLogo.setAlpha(alpha);
                     } else {
                         mTvNewsName.setAlpha(0.0f);
                         mIvNewsLogo.setAlpha(0.0f);

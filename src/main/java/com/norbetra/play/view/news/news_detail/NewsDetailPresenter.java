@@ -63,8 +63,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
                 // Only a Double equal to 1.0 counts as collected. Any other data reports false
                 // with the server errCode.
                 if (data instanceof Double) {
-                    Double aDouble = (Double) data;
-                    mView.getNewsFavorState(aDouble == 1.0, baseModel.getErrCode());
+                    Double favorState = (Double) data;
+                    mView.getNewsFavorState(favorState == 1.0, baseModel.getErrCode());
                 } else {
                     mView.getNewsFavorState(false, baseModel.getErrCode());
                 }

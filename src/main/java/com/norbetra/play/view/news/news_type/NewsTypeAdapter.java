@@ -122,8 +122,8 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 View viewThree = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expressreader_recycler_item_news_three, viewGroup, false);
                 return new ThreeViewHolder(viewThree);
             case 7:
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expressreader_include_state_layout, viewGroup, false);
-                return new EmptyViewHolder(inflate);
+                View viewEmpty = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expressreader_include_state_layout, viewGroup, false);
+                return new EmptyViewHolder(viewEmpty);
             default:
                 View viewNone = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expressreader_recycler_item_news_none, viewGroup, false);
                 return new NoneViewHolder(viewNone);
@@ -218,10 +218,10 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(oneViewHolder.mIvNewsIcon);
                     // 新闻封面大图
-                    List<String> newImages = item.getNewsImages();
+                    List<String> newsImages = item.getNewsImages();
                     // Only the first URL is used. With no URLs, the cover shows the placeholder.
-                    if (newImages != null && newImages.size() != 0) {
-                        String coverUrl = newImages.get(0);
+                    if (newsImages != null && newsImages.size() != 0) {
+                        String coverUrl = newsImages.get(0);
                         GlideApp.with(mContext)
                                 .load(coverUrl)
                                 .error(R.drawable.expressreader_placeholder_news_cover)
@@ -290,10 +290,10 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     threeViewHolder.mIvNewsCoverCenter.setVisibility(View.VISIBLE);
                     // The center cover is made visible before the URL check, so it shows even
                     // without images. Left and right become visible only when URLs exist.
-                    List<String> newImages = listBean.getNewsImages();
+                    List<String> newsImages = listBean.getNewsImages();
                     // A list of one or two URLs leaves the missing covers to the placeholder.
-                    if (newImages != null && newImages.size() != 0) {
-                        String coverCenter = newImages.size() > 1 ? newImages.get(1) : null;
+                    if (newsImages != null && newsImages.size() != 0) {
+                        String coverCenter = newsImages.size() > 1 ? newsImages.get(1) : null;
                         GlideApp.with(mContext)
                                 .load(coverCenter)
                                 .error(R.drawable.expressreader_placeholder_news_cover)
@@ -301,7 +301,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(threeViewHolder.mIvNewsCoverCenter);
                         threeViewHolder.mIvNewsCoverLeft.setVisibility(View.VISIBLE);
-                        String coverLeft = newImages.get(0);
+                        String coverLeft = newsImages.get(0);
                         GlideApp.with(mContext)
                                 .load(coverLeft)
                                 .error(R.drawable.expressreader_placeholder_news_cover)
@@ -309,7 +309,7 @@ public class NewsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(threeViewHolder.mIvNewsCoverLeft);
                         threeViewHolder.mIvNewsCoverRight.setVisibility(View.VISIBLE);
-                        String coverRight = newImages.size() > 2 ? newImages.get(2) : null;
+                        String coverRight = newsImages.size() > 2 ? newsImages.get(2) : null;
                         GlideApp.with(mContext)
                                 .load(coverRight)
                                 .error(R.drawable.expressreader_placeholder_news_cover)

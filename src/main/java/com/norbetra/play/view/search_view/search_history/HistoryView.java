@@ -5,10 +5,10 @@ import com.norbetra.play.base.BaseView;
 import java.util.List;
 
 public interface HistoryView extends BaseView {
-    void getHistoryKeywords(List<String> strings);
+    void getHistoryKeywords(List<String> keywords);
 
     /**
      * true hides the history header; false keeps it visible.
      */
-    void removeSearchKeyResult(boolean b);
+    void removeSearchKeyResult(boolean isSuccess);
 }

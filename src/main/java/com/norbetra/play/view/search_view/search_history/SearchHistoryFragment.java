@@ -113,21 +113,21 @@ public class SearchHistoryFragment extends BaseFragment<HistoryView,HistoryPrese
     }
 
     @Override
-    public void getHistoryKeywords(List<String> strings) {
+    public void getHistoryKeywords(List<String> keywords) {
         // Empty history hides the header and clear button and leaves the tag layout untouched.
-        if (strings == null || strings.size() == 0) {
+        if (keywords == null || keywords.size() == 0) {
             mTvHistoryTitle.setVisibility(View.GONE);
             mIvClearHistory.setVisibility(View.GONE);
         } else {
             mTvHistoryTitle.setVisibility(View.VISIBLE);
             mIvClearHistory.setVisibility(View.VISIBLE);
-            mTagLayout.setTags(strings);
+            mTagLayout.setTags(keywords);
         }
     }
 
     @Override
-    public void removeSearchKeyResult(boolean b) {
-        if (b) {
+    public void removeSearchKeyResult(boolean isSuccess) {
+        if (isSuccess) {
             mTvHistoryTitle.setVisibility(View.GONE);
             mIvClearHistory.setVisibility(View.GONE);
         } else {

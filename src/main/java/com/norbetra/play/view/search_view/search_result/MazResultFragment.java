@@ -132,15 +132,15 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
 
     private void initRecyclerView() {
 
-        RecyclerView mRecyclerView = mContentView.findViewById(R.id.rv_fragment_search);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        mRecyclerView.setHasFixedSize(true);
+        RecyclerView recyclerView = mContentView.findViewById(R.id.rv_fragment_search);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
                 mContext.getResources().getColor(R.color.expressreader_news_divider_color),
                 mContext.getResources().getDimensionPixelOffset(R.dimen.dp_0_5),
                 mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15));
-        mRecyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         LinkedList<IssueCollect.ListBean> issues = new LinkedList<>();
 
@@ -174,7 +174,7 @@ public class MazResultFragment extends BaseFragment<ResultView, ResultPresenter>
 
             }
         });
-        mRecyclerView.setAdapter(mIssueLocalAdapter);
+        recyclerView.setAdapter(mIssueLocalAdapter);
     }
 
     @Override

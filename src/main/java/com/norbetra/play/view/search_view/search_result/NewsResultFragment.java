@@ -156,7 +156,7 @@ public class NewsResultFragment extends BaseFragment<ResultView, ResultPresenter
             }
 
             @Override
-            public void onItemChecked(int position) {
+            public void onItemChecked(int checkedCount) {
 
             }
 
@@ -175,7 +175,7 @@ public class NewsResultFragment extends BaseFragment<ResultView, ResultPresenter
     /**
      * This only stores the keyword and sends no request.
      */
-    void getNewsByKeyword(String keyword) {
+    void setKeyword(String keyword) {
         mKeyword = keyword;
     }
 

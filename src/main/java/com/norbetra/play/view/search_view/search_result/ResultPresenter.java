@@ -29,18 +29,18 @@ class ResultPresenter extends BasePresenter<ResultView> {
                 ), new BaseObserver<BaseModel<IssueCollect>>(mView) {
                     @Override
                     public void onResponse(BaseModel<IssueCollect> mazBaseModel) {
-                        IssueCollect mazList = mazBaseModel.getData();
+                        IssueCollect issueCollect = mazBaseModel.getData();
                         // A response without data is treated as an error and reports the server's
                         // errCode.
-                        if (mazList != null) {
-                            mView.getMazSearchList(mazList.getPageTotal(), mazList.getList());
+                        if (issueCollect != null) {
+                            mView.getMazSearchList(issueCollect.getPageTotal(), issueCollect.getList());
                         } else {
                             mView.onReqError(mazBaseModel.getErrCode(), 1001);
                         }
                     }
 
                     @Override
-                    public void onFailure(String e, int errCode) {
+                    public void onFailure(String msg, int errCode) {
                         mView.onReqError(errCode, 1001);
                     }
                 }
@@ -65,7 +65,7 @@ class ResultPresenter extends BasePresenter<ResultView> {
                     }
 
                     @Override
-                    public void onFailure(String e, int errCode) {
+                    public void onFailure(String msg, int errCode) {
                         mView.onReqError(errCode, 1002);
                     }
                 });

@@ -96,7 +96,7 @@ public class SearchResultFragment extends BaseFragment implements BaseView {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_3));
                 indicator.setLineWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_18));
                 indicator.setRoundRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_3));
